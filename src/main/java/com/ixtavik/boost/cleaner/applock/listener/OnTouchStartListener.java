@@ -1,0 +1,9 @@
+package com.ixtavik.boost.cleaner.applock.listener;
+
+/**
+ * Listener for the start of a touch.
+ */
+public interface OnTouchStartListener {
+
+    void onTouchStart();
+}
