@@ -30,6 +30,7 @@ import com.ixtavik.boost.cleaner.shortcut.ShortcutUtils;
 import com.ixtavik.boost.cleaner.whatsappclean.entity.GroupEnity;
 import com.bestgo.adsplugin.ads.AdAppHelper;
 import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -176,6 +177,7 @@ public class PhotoClearApplication extends MultiDexApplication {
         Analytics.getInstance(getApplicationContext()).sendEvent("InApp", "Openapp");
 
         Fabric.with(this, new Crashlytics());
+        FacebookSdk.sdkInitialize(this);
 
 
         // Ads are switched off only on API 22 for the xiaomi brand or the a0001 and mako devices.
