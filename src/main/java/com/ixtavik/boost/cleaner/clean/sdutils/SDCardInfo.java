@@ -1,0 +1,9 @@
+package com.ixtavik.boost.cleaner.clean.sdutils;
+
+/**
+ * Free and total bytes of one storage volume.
+ */
+public class SDCardInfo {
+    public long free;
+    public long total;
+}
