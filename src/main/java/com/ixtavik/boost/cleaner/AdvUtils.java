@@ -33,6 +33,7 @@ public class AdvUtils {
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             cardviewBody.setVisibility(View.VISIBLE);
+            cardviewBody.removeAllViews();
             cardviewBody.addView(adView, layoutParams);
             if (cardView != null) {
                 cardView.setVisibility(View.VISIBLE);

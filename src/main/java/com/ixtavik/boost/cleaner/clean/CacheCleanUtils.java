@@ -395,7 +395,7 @@ public class CacheCleanUtils {
                     }
                     if (file.isDirectory()) { //文件夹
                         // 已归类的文件夹不更新正在扫描的文件
-                        if (file.getName().contains("Android/data")) {
+                        if (file.getPath().contains("Android/data")) {
                             continue;
                         } else if (isCache(file)) {
                             mCacheFileList.add(file);

@@ -160,7 +160,7 @@ public class CpuCoolFinishActivity extends AppCompatActivity {
         AdAppHelper.getInstance(getApplicationContext()).showFullAd();
         Intent in = new Intent(this, CleanActivityNew.class);
         in.putExtra(PhotoClearApplication.isBack, true);
-        startAc(this, CleanActivityNew.class);
+        startActivity(in);
         this.finish();
     }
 
@@ -497,7 +497,7 @@ public class CpuCoolFinishActivity extends AppCompatActivity {
                     startActivity(intentLock);
                     finish();
                     break;
-                case R.id.cd_notifi://进入Notificaiton
+                case R.id.cd_notifi_cpu://进入Notificaiton
 
                     Analytics.getInstance(getApplicationContext())._sendEvent("降温结束界面", "进入Notificaiton");
                     Firebase.getInstance(getApplicationContext()).logEvent("降温结束界面", "进入Notificaiton");

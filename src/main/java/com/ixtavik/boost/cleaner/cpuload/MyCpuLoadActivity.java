@@ -98,6 +98,7 @@ public class MyCpuLoadActivity extends AppCompatActivity {
                             .getDrawable(R.mipmap.ic_launcher_round));
                     ((MyViewHolder) holder).mTvNmae.setText(info.appName);
                     ((MyViewHolder) holder).mTvStop.setBackgroundResource(R.drawable.wifi_button_un);
+                    ((MyViewHolder) holder).mTvStop.setEnabled(false);
                     ((MyViewHolder) holder).mShowPresentAndMemory.setText(info.cpuPercent);
                 } else {
                     if (info.icon != null) {

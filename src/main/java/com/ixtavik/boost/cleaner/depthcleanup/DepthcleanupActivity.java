@@ -166,6 +166,7 @@ public class DepthcleanupActivity extends AppCompatActivity {
         View views = getView(0);
         if (views != null) {
             cdAdv.setVisibility(View.VISIBLE);
+            fladv.removeAllViews();
             fladv.addView(views, lp);
         } else {
             cdAdv.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.ixtavik.boost.cleaner.deviceinfo;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLSurfaceView.Renderer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;

@@ -58,6 +58,9 @@ public class FileManagerActivity extends AppCompatActivity {
         });
 
         // 加载最近文件的数据
+        TimeConfige.Hours_1 = System.currentTimeMillis() - 60 * 60 * 1000;
+        TimeConfige.Hours_24 = System.currentTimeMillis() - 24 * 60 * 60 * 1000;
+        TimeConfige.Hours_24_7 = System.currentTimeMillis() - 24 * 60 * 60 * 1000 * 7;
         groupFileorPhotoList.addAll(GetFile.getPhoto(this, 0, new String[]{String.valueOf(TimeConfige.Hours_1)}));
         // Adjacent buckets share a bound: Hours_1 feeds buckets 0 and 1, Hours_24 feeds buckets 1
         // and 2, and Hours_24_7 feeds buckets 2 and 3.

@@ -108,8 +108,8 @@ public class NetWorkCheckActivity extends AppCompatActivity {
 
     private void initToobar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.net_worktitle);
+        setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0); //standard actionbar

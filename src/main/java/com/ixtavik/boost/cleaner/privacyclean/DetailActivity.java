@@ -26,7 +26,7 @@ import com.ixtavik.boost.cleaner.Firebase;
 import com.ixtavik.boost.cleaner.R;
 import com.ixtavik.boost.cleaner.privacyclean.adapter.DetailAdapter;
 import com.ixtavik.boost.cleaner.privacyclean.entity.PrivacyEntity;
-import com.ixtavik.boost.cleaner.privacyclean.utils.Common;
+import com.ixtavik.boost.cleaner.whatsappclean.utils.AppisInstallUtil;
 import com.bestgo.adsplugin.ads.AdAppHelper;
 
 import java.util.List;
@@ -148,7 +148,7 @@ public class DetailActivity extends AppCompatActivity {
         // The uninstall screen's result code is not relied on. Whether the package is still
         // installed decides the outcome.
         if (requestCode == DELETE_APP_REQUEST) {
-            if (Common.isInstalled(DetailActivity.this, privacyEntity.pkgName)) {
+            if (AppisInstallUtil.isInstalled(DetailActivity.this, privacyEntity.pkgName)) {
                 System.out.println("删除失败------>");
                 setResult(RESULT_CANCELED);
             } else {

@@ -24,7 +24,7 @@ import com.ixtavik.boost.cleaner.Firebase;
 import com.ixtavik.boost.cleaner.R;
 import com.ixtavik.boost.cleaner.privacyclean.adapter.PrivacyAdapter;
 import com.ixtavik.boost.cleaner.privacyclean.entity.PrivacyEntity;
-import com.ixtavik.boost.cleaner.privacyclean.utils.PrivacySpUtils;
+import com.ixtavik.boost.cleaner.weather.utils.SpUtils;
 import com.bestgo.adsplugin.ads.AdAppHelper;
 
 import java.io.BufferedReader;
@@ -107,7 +107,7 @@ public class PrivacyActivity extends AppCompatActivity {
         AdvUtils.setAdvView(1, null, mFlPrivaty, "隐私清理界面");
 
         // Overwritten every time this screen is created.
-        PrivacySpUtils.putLong(this, "privacy_clean_click_time", System.currentTimeMillis());
+        SpUtils.putLong(this, "privacy_clean_click_time", System.currentTimeMillis());
     }
 
     private void sortData() {

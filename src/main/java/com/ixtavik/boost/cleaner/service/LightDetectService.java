@@ -23,6 +23,7 @@ import android.widget.RemoteViews;
 
 import com.ixtavik.boost.cleaner.Analytics;
 import com.ixtavik.boost.cleaner.Firebase;
+import com.ixtavik.boost.cleaner.NotificationHelper;
 import com.ixtavik.boost.cleaner.PhotoClearApplication;
 import com.ixtavik.boost.cleaner.R;
 import com.ixtavik.boost.cleaner.ShardUtils;
@@ -253,6 +254,7 @@ public class LightDetectService extends Service {
     Uri imagesUri;
     public static String NET_WORK_CHANGE = "android.net.conn.CONNECTIVITY_CHANGE";
     private Timer mWidgetTimerSecond;
+    private NotificationHelper notificationHelper;
     public LightDetectService() {
     }
 
@@ -333,6 +335,8 @@ public class LightDetectService extends Service {
         OkHttpUtils.getResult(this);
         registerReceiver(JsonReciver, filter2);
         registerLockScreenReciver();
+        notificationHelper = new NotificationHelper(this);
+        notificationHelper.buildNotification();
     }
 
     private BroadcastReceiver JsonReciver = new BroadcastReceiver() {
@@ -356,6 +360,7 @@ public class LightDetectService extends Service {
         if (photoReciver != null) unregisterReceiver(photoReciver);
         if (JsonReciver != null)unregisterReceiver(JsonReciver);
         if (lockScreenReciver != null)unregisterReceiver(lockScreenReciver);
+        notificationHelper.killNotification();
     }
 
     /**

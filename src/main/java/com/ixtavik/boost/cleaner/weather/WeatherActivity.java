@@ -40,7 +40,7 @@ import com.ixtavik.boost.cleaner.weather.entity.WeatherDataBean;
 import com.ixtavik.boost.cleaner.weather.manager.WeatherManager;
 import com.ixtavik.boost.cleaner.weather.utils.AndroidUtils;
 import com.ixtavik.boost.cleaner.weather.utils.SharedPreferencesUtils;
-import com.ixtavik.boost.cleaner.weather.utils.TimeUtils;
+import com.ixtavik.boost.cleaner.lockscreen.utils.TimeUtils;
 import com.ixtavik.boost.cleaner.weather.view.TempGraphView;
 import com.ixtavik.boost.cleaner.weather.view.WindPath;
 import com.bestgo.adsplugin.ads.AdAppHelper;

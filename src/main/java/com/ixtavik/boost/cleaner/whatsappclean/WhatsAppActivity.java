@@ -30,6 +30,7 @@ import com.ixtavik.boost.cleaner.clean.activity.CleanActivityNew;
 import com.ixtavik.boost.cleaner.clean.activity.JunkActivityNew;
 import com.ixtavik.boost.cleaner.whatsappclean.adapter.ItemWhatsShowAdapter;
 import com.ixtavik.boost.cleaner.whatsappclean.entity.GroupEnity;
+import com.ixtavik.boost.cleaner.whatsappclean.entity.Images;
 import com.ixtavik.boost.cleaner.whatsappclean.utils.GetTypeSize;
 import com.ixtavik.boost.cleaner.whatsappclean.utils.GetWhatsMedia;
 
@@ -442,7 +443,7 @@ public class WhatsAppActivity extends AppCompatActivity {
             setTextShowNum(getResources().getString(R.string.whats_image_show_num), mTvImageNum, groupEnity.getImages().size());
             setTextShowSize(mTvImageSize, GetTypeSize.getImageSize(groupEnity), this);
 
-            List<String> imagesList = new ArrayList<String>();
+            List<Images> imagesList = new ArrayList<Images>();
             // The preview grid shows at most four images: 3 images gives all 3, while 10 images
             // gives the first 4. The adapter is replaced on each refresh.
             if (groupEnity.getImages().size() < 5) {

@@ -371,6 +371,7 @@ public class LockScreenView extends FrameLayout implements SurfaceHolder.Callbac
             // Reloads the unread intruder record each time the view is shown, so unlock decides
             // from fresh data.
             mEntity = IntruderDBUtils.findIntruderByPackageNameAndReadFlag(mContext, mPackageName, "unread");
+            openCamera();
             cancelAllViewAnimation();
             // A fade cancelled part way can leave alpha below 1. This restores full opacity.
             setAlpha(1);
@@ -413,6 +414,11 @@ public class LockScreenView extends FrameLayout implements SurfaceHolder.Callbac
                 pkd.clear();
             } else {
                 pkd.shakeAnimation();
+                // The third wrong pattern in a row photographs the intruder and shows the warning.
+                if (++mErrorCount == 3) {
+                    captureIntruder();
+                    startWarnAnimator();
+                }
             }
         }
     }

@@ -587,9 +587,8 @@ public class BoostActivityNew extends AppCompatActivity implements View.OnClickL
         // Recording the clean time here is what makes isSecondIn skip the scan on the next visit
         // within 5 minutes.
         ShardUtils.setLastCleanMemoryTime(this, System.currentTimeMillis());
-        // ~mUsedPercent is the bitwise complement, equal to -(mUsedPercent + 1); for 60 percent
-        // used the counter is given -61.
-        startDeclineFreeableSize(mTvMemory, ~mUsedPercent, 1500);
+        // The used percent counts down to 0 together with the wave level.
+        startDeclineFreeableSize(mTvMemory, 0, 1500);
         changWaveLevel(0, 1500);
         // The exit animation replaces the entry one; invalidating the adapter below makes the list
         // rebuild its rows so the new layout animation has something to play on.

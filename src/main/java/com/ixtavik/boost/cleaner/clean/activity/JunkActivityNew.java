@@ -289,10 +289,10 @@ public class JunkActivityNew extends AppCompatActivity implements View.OnClickLi
         mRlContent.setVisibility(View.GONE);
         mFlJunkFinish.setVisibility(View.VISIBLE);
 
-        String prefTime = com.ixtavik.boost.cleaner.dailyreport.utils.TimeUntil.getTimeyyyyMMdd(PhotoClearApplication.getApplication().getJunkFileSize());
+        String prefTime = com.ixtavik.boost.cleaner.dailyreport.utils.TimeUntil.getTimeyyyyMMdd(PhotoClearApplication.getApplication().getJunkLastTime());
         String currentTime = com.ixtavik.boost.cleaner.dailyreport.utils.TimeUntil.getTimeyyyyMMdd(System.currentTimeMillis());
         // There are three branches. If nothing is stored yet, the time is set and the size saved.
-        // If the stored value maps to the same yyyyMMdd as now, the size is saved. Otherwise the
+        // If the stored time is on the same yyyyMMdd as now, the size is saved. Otherwise the
         // stored size and time are cleared and reset before saving.
         if (PhotoClearApplication.getApplication().getJunkFileSize() == 0) {
             PhotoClearApplication.getApplication().setJunkSizeLastTime(System.currentTimeMillis());

@@ -130,7 +130,8 @@ public class SimilarPhoto {
                 long fingerZ = photoZ.getFinger();
                 long fingerY = photoY.getFinger();
                 int distH = hamDist(fingerZ, fingerY);
-                if (distH < 8) {
+                // 0 is "no fingerprint" (no thumbnail, as PhotoTableItem.digst): never similar.
+                if (fingerZ != 0 && fingerY != 0 && distH < 8) {
                     childPhotos.add(photoY);
                     group.setData(photoY.getDate());
                     photos.remove(photoY);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.ixtavik.boost.cleaner.AndroidUtils;
 import com.ixtavik.boost.cleaner.dailyreport.DailyReportActivity;
 import com.litesuits.common.assist.Check;
 

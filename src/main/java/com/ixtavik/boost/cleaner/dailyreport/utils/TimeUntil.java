@@ -80,6 +80,20 @@ public class TimeUntil {
         return time1;
     }
 
+    public static long getSevenHourTime(long date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
+        String data = sdf.format(date);
+        long time1 = 0;
+        try {
+            Date dateTime = sdf.parse(data);
+            time1 = dateTime.getTime() + 60 * 60 * 1000 * 7;// 7:00
+            return time1;
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return time1;
+    }
+
     // 将当前时间转换成int
     public static int getNowTimeToInteger() {
         long date = System.currentTimeMillis();

@@ -24,6 +24,7 @@ import com.ixtavik.boost.cleaner.R;
 import com.ixtavik.boost.cleaner.clean.activity.CleanActivityNew;
 import com.ixtavik.boost.cleaner.lockscreen.lock_screen_adapter.RvLockAdapter;
 import com.ixtavik.boost.cleaner.lockscreen.lock_screen_entity.ScreenThemeEntity;
+import com.ixtavik.boost.cleaner.lockscreen.net.ShareUrl;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -169,7 +170,7 @@ public class ScreenSetActivity extends AppCompatActivity implements SwipeRefresh
      */
     public void loadThemeDataFromRemote() {
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().url("https://themes.example/theme_lock/theme_list.json").build();
+        Request request = new Request.Builder().url(ShareUrl.PICTURE_URL).build();
         // These callbacks run off the main thread. View changes are posted with runOnUiThread,
         // while the cache file is written on the network thread.
         okHttpClient.newCall(request).enqueue(new Callback() {

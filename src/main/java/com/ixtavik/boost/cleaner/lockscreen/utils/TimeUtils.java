@@ -124,6 +124,14 @@ public class TimeUtils {
     }
 
     /**
+     * Clock time of a forecast time in seconds, in the device's 12 or 24 hour style.
+     */
+    public static String getStringDateFormatHM(long seconds, Context context) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat(is24HourStyle(context) ? "HH:mm" : "h:mm a");
+        return dateFormat.format(new Date(seconds * 1000L));
+    }
+
+    /**
      * 把unix时间转换成日期
      */
     public static String formatTimeLong(long mill) {

@@ -165,7 +165,7 @@ public class FileUtilsAPK {
         Iterator<PackageInfo> iterator = packageInfos.iterator();
         while (iterator.hasNext()) {
             PackageInfo packageInfo = iterator.next();
-            if (packageName.endsWith(packageInfo.packageName)) {
+            if (packageName.equals(packageInfo.packageName)) {
 
                 return true;
             }

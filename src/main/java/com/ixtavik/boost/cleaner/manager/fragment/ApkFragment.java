@@ -337,8 +337,8 @@ public class ApkFragment extends BaseFragment {
                         }
                     }
                     apkAdapter.notifyDataSetChanged();
-                    // The empty image shows only when no entry is left at all.
-                    if (list_myfile.size() < 1) {
+                    // The empty image shows when only the inserted type-1 entry is left.
+                    if (list_myfile.size() <= 1) {
                         ivMatcher.setVisibility(View.VISIBLE);
                     } else {
                         ivMatcher.setVisibility(View.GONE);

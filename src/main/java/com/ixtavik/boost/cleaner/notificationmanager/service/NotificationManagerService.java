@@ -70,7 +70,7 @@ public class NotificationManagerService extends Service {
                         //不是正在运行的通知
                             isClearable
                             //不是我们自己
-                    &&!PhotoClearApplication.getApplication().getUnNotification().contains(sbn.getPackageName())
+                    &&!(";" + PhotoClearApplication.getApplication().getUnNotification()).contains(";" + sbn.getPackageName() + ";")
                                     && !sbn.getPackageName().equals(getPackageName())
                             // 忽略File Received
                                     && (!sbn.getPackageName().equals("com.android.providers.downloads"))

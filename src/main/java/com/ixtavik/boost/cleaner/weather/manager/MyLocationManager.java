@@ -121,13 +121,13 @@ public class MyLocationManager implements LocationListener {
 						// the geocode query string.
 						String language = Locale.getDefault().getLanguage();
 						if ("en".equals(language)) {
-							String weather_url = String.format("http://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID",
+							String weather_url = String.format(WeatherManager.BASE_URL + "/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID",
 									latitude, longitude);
 							weather_url = weather_url.replaceAll(" ", "");
 
 							OkHttpClient   client = new OkHttpClient();
 							  Request request = new Request.Builder()
-									  .url("https://storage.example/themes/theme_list.json")
+									  .url(weather_url)
 									  .build();
 
 							  client.newCall(request).enqueue(new Callback() {
@@ -137,12 +137,13 @@ public class MyLocationManager implements LocationListener {
 								  }
 
 								  @Override
-								  public void onResponse(Response response) {
-									  Log.e("current_location", response.body().toString());
+								  public void onResponse(Response response) throws IOException {
+									  String json = response.body().string();
+									  Log.e("current_location", json);
 									  Gson gson = new Gson();
 
 									  try {
-										  CityANDIdBean cityANDIdBean = gson.fromJson(response.body().toString(), CityANDIdBean.class);
+										  CityANDIdBean cityANDIdBean = gson.fromJson(json, CityANDIdBean.class);
 										  if (cityANDIdBean != null) {
 											  final String name = cityANDIdBean.getName();
 											  Analytics.getInstance(context).sendEvent("定位的城市", name);
@@ -167,7 +168,7 @@ public class MyLocationManager implements LocationListener {
 								  }
 							  });
 						} else {
-							String geocoderStringBuilder = "http://maps.googleapis.com/maps/api/geocode/json?" +
+							String geocoderStringBuilder = WeatherManager.BASE_URL + "/maps/api/geocode/json?" +
 									"latlng=" +
 									latitude
 									+ "," +
@@ -177,7 +178,7 @@ public class MyLocationManager implements LocationListener {
 
 							OkHttpClient   client = new OkHttpClient();
 							  Request request = new Request.Builder()
-									  .url("https://storage.example/themes/theme_list.json")
+									  .url(geocoderStringBuilder)
 									  .build();
 
 							  client.newCall(request).enqueue(new Callback() {
@@ -187,10 +188,10 @@ public class MyLocationManager implements LocationListener {
 								  }
 
 								  @Override
-								  public void onResponse(Response response) {
+								  public void onResponse(Response response) throws IOException {
 									  Gson gson = new Gson();
 									  try {
-										  CityNameBean bean = gson.fromJson(response.body().toString(), CityNameBean.class);
+										  CityNameBean bean = gson.fromJson(response.body().string(), CityNameBean.class);
 										  if (bean != null && bean.getResults().size() > 0) {
 											  List<CityNameBean.ResultsBean.AddressComponentsBean> address_components = bean.getResults().get(0).getAddress_components();
 											  // At least three address components are required,

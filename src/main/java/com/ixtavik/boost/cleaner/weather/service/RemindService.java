@@ -38,7 +38,7 @@ import com.ixtavik.boost.cleaner.weather.WeatherActivity;
 import com.ixtavik.boost.cleaner.weather.manager.WeatherManager;
 import com.ixtavik.boost.cleaner.weather.utils.SharedPreferencesUtils;
 import com.ixtavik.boost.cleaner.weather.utils.SpUtils;
-import com.ixtavik.boost.cleaner.weather.utils.TimeUntil;
+import com.ixtavik.boost.cleaner.dailyreport.utils.TimeUntil;
 import com.facebook.rebound.BaseSpringSystem;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
@@ -73,6 +73,7 @@ public class RemindService extends Service {
         super.onCreate();
 
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        mHandler.post(mRefreshRunnable);
     }
 
     @Override
@@ -104,14 +105,14 @@ public class RemindService extends Service {
         // Hours 7–10 inclusive, meaning 07:00–10:59. The ball shows at most once per calendar day,
         // judged by the date of the last show.
         if (hour >= 7 && hour <= 10) {
-            if (!TimeUntil.getYYYYMMdd(System.currentTimeMillis()).equals(TimeUntil.getYYYYMMdd(mFloatShowTime))) {
+            if (!TimeUntil.getTimeyyyyMMdd(System.currentTimeMillis()).equals(TimeUntil.getTimeyyyyMMdd(mFloatShowTime))) {
                 floatShowCount++;
                 Firebase.getInstance(this).logEvent("桌面悬浮窗", "7点出现");
                 //出现7点浮窗
                 initBallView();
             }
         } else if (hour == 22) {
-            if (!TimeUntil.getYYYYMMdd(System.currentTimeMillis()).equals(TimeUntil.getYYYYMMdd(mFloatShowTime))) {
+            if (!TimeUntil.getTimeyyyyMMdd(System.currentTimeMillis()).equals(TimeUntil.getTimeyyyyMMdd(mFloatShowTime))) {
                 floatShowCount++;
                 Firebase.getInstance(this).logEvent("桌面悬浮窗", "22点出现");
                 initBallView();
@@ -119,13 +120,13 @@ public class RemindService extends Service {
         } else {
             // The midday and afternoon slots are skipped for the rest of the day once the ball was
             // tapped today. A stored value of -1 is treated as never tapped.
-            if (ballClickTime == -1 || !TimeUntil.getYYYYMMdd(ballClickTime).equals(TimeUntil.getYYYYMMdd(System.currentTimeMillis()))) {
+            if (ballClickTime == -1 || !TimeUntil.getTimeyyyyMMdd(ballClickTime).equals(TimeUntil.getTimeyyyyMMdd(System.currentTimeMillis()))) {
                 if (hour >= 12 && hour <= 14) {
                     // floatShowCount is held only in memory and starts at 0 again when the service
                     // is recreated. Jumping from 0 straight to 2 still lets the afternoon check
                     // (<= 2) pass once. For example, 0 at 12:00 becomes 2, then 3 at 16:00. A
                     // morning show (count 1) becomes 2 at noon.
-                    if (floatShowCount <= 1 || !TimeUntil.getYYYYMMdd(System.currentTimeMillis()).equals(TimeUntil.getYYYYMMdd(mFloatShowTime))) {
+                    if (floatShowCount <= 1 || !TimeUntil.getTimeyyyyMMdd(System.currentTimeMillis()).equals(TimeUntil.getTimeyyyyMMdd(mFloatShowTime))) {
                         if (floatShowCount == 0) {
                             floatShowCount += 2;
                         } else {
@@ -137,7 +138,7 @@ public class RemindService extends Service {
                         }
                     }
                 } else if (hour >= 16 && hour <= 18) {
-                    if (floatShowCount <= 2 || !TimeUntil.getYYYYMMdd(System.currentTimeMillis()).equals(TimeUntil.getYYYYMMdd(mFloatShowTime))) {
+                    if (floatShowCount <= 2 || !TimeUntil.getTimeyyyyMMdd(System.currentTimeMillis()).equals(TimeUntil.getTimeyyyyMMdd(mFloatShowTime))) {
                         if (floatShowCount == 0) {
                             floatShowCount += 3;
                         } else {
@@ -520,7 +521,7 @@ public class RemindService extends Service {
     private Runnable mRefreshRunnable = new Runnable() {
         @Override
         public void run() {
-            String needShowCityId = SharedPreferencesUtils.getNeedShowCityId(RemindService.this);
+            int needShowCityId = SharedPreferencesUtils.getNeedShowCityId(RemindService.this);
             WeatherManager.updateDate(RemindService.this, needShowCityId);
             long autoUpdateTime = SharedPreferencesUtils.getAutoRefreshTime(RemindService.this);
             if (autoUpdateTime > 0) {

@@ -14,7 +14,7 @@ import com.ixtavik.boost.cleaner.R;
 import com.ixtavik.boost.cleaner.weather.entity.WeatherDataBean;
 import com.ixtavik.boost.cleaner.weather.utils.AndroidUtils;
 import com.ixtavik.boost.cleaner.weather.utils.SharedPreferencesUtils;
-import com.ixtavik.boost.cleaner.weather.utils.TimeUtils;
+import com.ixtavik.boost.cleaner.lockscreen.utils.TimeUtils;
 import com.db.chart.Tools;
 import com.db.chart.model.LineSet;
 import com.db.chart.model.Point;

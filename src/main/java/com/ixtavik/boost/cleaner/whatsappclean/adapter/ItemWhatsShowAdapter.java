@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.ixtavik.boost.cleaner.R;
 import com.ixtavik.boost.cleaner.whatsappclean.entity.Images;
-import com.ixtavik.boost.cleaner.whatsappclean.utils.DeviceUtils;
+import com.ixtavik.boost.cleaner.filemanager.DeviceUtils;
 import com.bumptech.glide.Glide;
 
 import java.util.List;

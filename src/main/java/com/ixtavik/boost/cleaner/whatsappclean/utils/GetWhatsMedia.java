@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 
 import com.ixtavik.boost.cleaner.PhotoClearApplication;
+import com.ixtavik.boost.cleaner.filemanager.download.utils.MediaFileUtil;
 import com.ixtavik.boost.cleaner.whatsappclean.config.Config;
 import com.ixtavik.boost.cleaner.whatsappclean.entity.Audio;
 import com.ixtavik.boost.cleaner.whatsappclean.entity.Document;

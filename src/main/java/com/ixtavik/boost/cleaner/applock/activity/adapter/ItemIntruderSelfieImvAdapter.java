@@ -206,7 +206,7 @@ public class ItemIntruderSelfieImvAdapter extends BaseAdapter
         String label = AndroidUtils.getLabelFromPackageName(context, intruderEntity.getIntruderPackageName());
         // The label is put into a string that is read as HTML, so markup in it is rendered.
         holder.tvLockApp.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.intruder_app_message), label)));
-        holder.tvTime.setText(AndroidUtils.getTimeyyyyMMddHHmmss(System.currentTimeMillis()));
+        holder.tvTime.setText(AndroidUtils.getTimeyyyyMMddHHmmss(intruderEntity.getDateTaken()));
         // The R.id.url tag holds the path last loaded into this view. Rebinding the same photo
         // skips a new Glide request, which would briefly blank the image.
         if (!intruderEntity.getFilePath().equals(holder.ivIntruder.getTag(R.id.url)))

@@ -91,7 +91,7 @@ public class MyRlvChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // A null intent and a NullPointerException on the way both end in the same
                     // toast instead of a crash.
                     try {
-                        Intent intent = GetIntent.openFile(childTypeFiles.get(position).getFile().getAbsolutePath());
+                        Intent intent = GetIntent.openFile(context, childTypeFiles.get(position).getFile().getAbsolutePath());
                         if (intent != null) {
                             context.startActivity(intent);
                         } else {

@@ -1,8 +1,8 @@
 package com.ixtavik.boost.cleaner.filemanager.recent.config;
 
 /**
- * Each cutoff is computed once, when the class is first loaded, so these are fixed timestamps
- * rather than windows that move with the clock.
+ * Each cutoff is computed when the class is first loaded, and again each time
+ * FileManagerActivity is created, so the buckets move with the clock.
  */
 public class TimeConfige {
     public static long Hours_1 = System.currentTimeMillis() - 60 * 60 * 1000;

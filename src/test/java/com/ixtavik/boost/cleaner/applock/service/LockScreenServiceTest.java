@@ -1,0 +1,114 @@
+package com.ixtavik.boost.cleaner.applock.service;
+
+import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.view.View;
+
+import com.ixtavik.boost.cleaner.R;
+import com.ixtavik.boost.cleaner.applock.activity.photo.FindIntrudersActivity;
+import com.ixtavik.boost.cleaner.applock.db.IntruderDBUtils;
+import com.ixtavik.boost.cleaner.applock.utils.PreferUtils;
+import com.ixtavik.boost.cleaner.applock.view.LockScreenView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LockScreenServiceTest.JpegCamera.class)
+public class LockScreenServiceTest {
+
+    /** Robolectric's camera hands over an empty picture; this one a real JPEG. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback s, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LockScreenService service;
+
+    /** Puts the app in front, lets the 200 ms timer tick and hands the service its own requests. */
+    private void front(String pkg) throws Exception {
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(EventBuilder.buildEvent()
+                .setPackage(pkg).setClass(pkg + ".Main").setTimeStamp(System.currentTimeMillis()).setEventType(1).build());
+        Thread.sleep(400);
+        shadowOf(app.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            service.onStartCommand(i, 0, 0);
+        }
+        shadowOf(app.getMainLooper()).idle();
+    }
+
+    @After
+    public void clear() {
+        IntruderDBUtils.clearIntruder(app);   // the intruder database outlives the test
+    }
+
+    @Test
+    public void lockedAppIsCoveredUntilTheRightPatternAndIntruderIsPhotographed() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        LockScreenService.mLastPackageName = null;
+        PreferUtils.setLockApp(app, new String[]{"com.chat"});
+        PreferUtils.setPatternPassword(app, "1236");
+        PreferUtils.setReLockTime(app, app.getResources().getInteger(R.integer.after_three_minutes));
+        shadowOf(app).clearStartedServices();
+        service = Robolectric.buildService(LockScreenService.class).create().startCommand(0, 0).get();
+
+        front("com.chat");
+        LockScreenView lock = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (v instanceof LockScreenView) {
+                lock = (LockScreenView) v;
+            }
+        }
+        assertEquals(View.VISIBLE, lock.getVisibility());
+
+        for (int i = 0; i < 3; i++) {
+            lock.onValidatePassword("9999");
+        }
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.fl_wran).getVisibility());
+        for (int i = 0; i < 100 && IntruderDBUtils.noFindIntruder(app); i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(IntruderDBUtils.findIntruderByPackageNameAndReadFlag(app, "com.chat", "unread"));
+
+        lock.onValidatePassword("1236");
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.GONE, lock.getVisibility());
+        assertEquals(FindIntrudersActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        front("com.launcher");
+        front("com.chat");                   // unlocked a moment ago: not covered again
+        assertEquals(View.GONE, lock.getVisibility());
+        service.onStartCommand(new Intent().putExtra(ServiceConstant.STOP_THREAD, true), 0, 0);
+    }
+}
