@@ -21,6 +21,7 @@ import com.ixtavik.boost.cleaner.applock.service.LockScreenService;
 import com.ixtavik.boost.cleaner.clean.activity.BoostActivityNew;
 import com.ixtavik.boost.cleaner.clean.activity.CleanActivityNew;
 import com.ixtavik.boost.cleaner.clean.activity.JunkActivityNew;
+import com.ixtavik.boost.cleaner.clean.FileUtils;
 import com.ixtavik.boost.cleaner.clean.entity.ProcessInfo;
 import com.ixtavik.boost.cleaner.cleanphoto.service.MyIntentService;
 import com.ixtavik.boost.cleaner.controller.DeleteAppActivity;
@@ -183,6 +184,7 @@ public class MainJobsTest {
         assertTrue(keep.exists());
         assertEquals(a.getString(R.string.junk_clean_comp, "2.93K"), text(a, R.id.tv_junk_size));
         assertEquals(4000, pca.getJunkFileSize());
+        assertEquals(2.93f, FileUtils.formatFileLength(3000), 0f);  // where the countdown starts
     }
 
     // J5: the result screen shows the size from the extras; Back after an uninstall goes to the
@@ -228,6 +230,22 @@ public class MainJobsTest {
         ((Timer) ReflectionHelpers.getField(s, "mWidgetTimerSecond")).cancel();
         assertTrue((shadowOf(nm).getNotification(1100).flags & Notification.FLAG_NO_CLEAR) != 0);
 
+        started();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(started().contains(StorageAlertActivity.class.getName()));
+        assertEquals(1, ShardUtils.getDialogStorageCount(app));
+    }
+
+    // J7: after the first two dialogs alerts are notifications, until a day without one brings the
+    // dialog back.
+    @Test
+    public void lowStorageAlertIsADialogAgainAfterADay() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 10, 10);
+        ShardUtils.setDialogStorageCount(app, 2);
+        ShardUtils.setDialogStorageTime(app, System.currentTimeMillis() - 25 * 3600 * 1000L);
+        LightDetectService s = Robolectric.buildService(LightDetectService.class).create().startCommand(0, 0).get();
+        ((Timer) ReflectionHelpers.getField(s, "mWidgetTimerSecond")).cancel();
         started();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();

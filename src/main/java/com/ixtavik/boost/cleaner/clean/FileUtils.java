@@ -215,19 +215,19 @@ public class FileUtils {
      * @return 换算后的数值
      */
     public static float formatFileLength(long length) {
-        // Integer division truncates before the BigDecimal is built, so 1536 bytes gives 1.0 and
-        // the three-decimal scale never holds a fraction. The unit is not returned; it follows the
-        // same thresholds as formatFileSize.
+        // 1536 bytes gives 1.5. The unit is not returned; it follows the same thresholds as
+        // formatFileSize.
         BigDecimal fileSize = null;
+        double size = length;
         if (length < 1024) {
         } else if (length < 1048576l) {
-            length = length / 1024;
+            size = length / 1024d;
         } else if (length < 1073741824l) {
-            length = length / 1048576;
+            size = length / 1048576d;
         } else {
-            length = length / 1073741824;
+            size = length / 1073741824d;
         }
-        fileSize = new BigDecimal(length);
+        fileSize = new BigDecimal(size);
         float fl = fileSize.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
         return fl;
     }

@@ -119,8 +119,13 @@ public class LightDetectService extends Service {
                         // Each of the first two alerts is a dialog, shown when the count is 0 or
                         // 1, and the count is then raised. After that, every alert is a
                         // notification. Either kind needs more than 3,600,000 ms (one hour) since
-                        // the saved time, and both kinds update that time.
-                        if (System.currentTimeMillis() - memoryTime > 3600000L && memoryCount <= 1) {
+                        // the saved time, and both kinds update that time. More than a day since
+                        // the saved time starts the count again with a dialog.
+                        if (System.currentTimeMillis() - memoryTime > 86400000L) {
+                            Log.e("内存检测", "间隔过长 reset");
+                            ShardUtils.setDialogMemoryCount(LightDetectService.this, 0);
+                            isShowDiaLog = true;
+                        } else if (System.currentTimeMillis() - memoryTime > 3600000L && memoryCount <= 1) {
                             Log.e("内存检测", "need 弹窗");
                             ShardUtils.setDialogMemoryCount(LightDetectService.this, memoryCount + 1);
                             ShardUtils.setDialogMemoryTime(LightDetectService.this, System.currentTimeMillis());
@@ -131,10 +136,6 @@ public class LightDetectService extends Service {
                             Log.e("内存检测", "need 通知");
                             ShardUtils.setDialogMemoryTime(LightDetectService.this, System.currentTimeMillis());
                             popMemoryNotifi();
-                        } else if (System.currentTimeMillis() - memoryTime > 86400000L) {
-                            Log.e("内存检测", "间隔过长 reset");
-                            ShardUtils.setDialogMemoryCount(LightDetectService.this, 0);
-                            isShowDiaLog = true;
                         }
                         if (isShowDiaLog) {
                             ShardUtils.setDialogMemoryTime(LightDetectService.this, System.currentTimeMillis());
@@ -159,7 +160,11 @@ public class LightDetectService extends Service {
                         boolean isShowDiaLog2 = false;
                         // Same dialog-then-notification rules as memory, using the storage count
                         // and time.
-                        if (System.currentTimeMillis() - storageTime > 3600000L  && storageCount <= 1) {
+                        if (System.currentTimeMillis() - storageTime > 86400000L) {
+                            Log.e("存储检测", "间隔过长 reset");
+                            isShowDiaLog2 = true;
+                            ShardUtils.setDialogStorageCount(LightDetectService.this, 0);
+                        } else if (System.currentTimeMillis() - storageTime > 3600000L  && storageCount <= 1) {
                             Log.e("存储检测", "need 弹窗");
                             ShardUtils.setDialogStorageCount(LightDetectService.this, storageCount + 1);
                             ShardUtils.setDialogStorageTime(LightDetectService.this, System.currentTimeMillis());
@@ -171,10 +176,6 @@ public class LightDetectService extends Service {
                             ShardUtils.setDialogStorageTime(LightDetectService.this, System.currentTimeMillis());
                             popStorageNotifi();
                             return;
-                        } else if (System.currentTimeMillis() - storageTime > 86400000L) {
-                            Log.e("存储检测", "间隔过长 reset");
-                            isShowDiaLog2 = true;
-                            ShardUtils.setDialogStorageCount(LightDetectService.this, 0);
                         }
                         if (isShowDiaLog2) {
                             ShardUtils.setDialogStorageTime(LightDetectService.this, System.currentTimeMillis());

@@ -649,11 +649,11 @@ public class CleanActivityNew extends AppCompatActivity {
     /**
      * Starts both arcs again from zero and raises them by one step every 20 ms after a 50 ms
      * delay. A memory use of 60 percent takes about 50 + 60 * 20 = 1250 ms to draw. This runs from
-     * initView and again on every resume, so a first launch runs it twice.
+     * initView and again on every resume, so the timers of an earlier call are cancelled first.
      */
     private void setArcDate(final Context context) {
-        mTimerJunk = null;
-        mTimerBoost = null;
+        if (mTimerJunk != null) mTimerJunk.cancel();
+        if (mTimerBoost != null) mTimerBoost.cancel();
         mTimerJunk = new Timer();
         mTimerBoost = new Timer();
         percent = readSystemMemory.getUsedPercentValue();
