@@ -75,8 +75,9 @@ public class MainJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    // Up to about 10 s of real time for the scan threads and timers, so a slow machine passes too.
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

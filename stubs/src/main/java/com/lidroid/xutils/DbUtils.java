@@ -1,8 +1,9 @@
 // Stand-in for xUtils' DbUtils, which no registry here serves: a small object store over
 // SQLiteDatabase. Each entity class maps by reflection to one table (name from @Table or the
-// class name), one column per non-static, non-transient field of a storable type (name from
-// @Column or the field name), primary key from @Id or a field named "id"/"_id"; int and long ids
-// are auto-incremented. Tables are created on first use; values are bound as ? parameters.
+// class name), one column per non-static, non-transient int, long or String field (the types
+// the app's entities hold; name from @Column or the field name), primary key from @Id or a
+// field named "id"/"_id"; int and long ids are auto-incremented. Tables are created on first
+// use; values are bound as ? parameters.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -200,19 +201,11 @@ public class DbUtils {
 
     /** SQLite column type for a field type, or null when such a field is not stored. */
     private static String sqlType(Class<?> t) {
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-                || t == short.class || t == Short.class || t == byte.class || t == Byte.class
-                || t == boolean.class || t == Boolean.class) {
+        if (t == int.class || t == Integer.class || t == long.class || t == Long.class) {
             return "INTEGER";
-        }
-        if (t == float.class || t == Float.class || t == double.class || t == Double.class) {
-            return "REAL";
         }
         if (t == String.class) {
             return "TEXT";
-        }
-        if (t == byte[].class) {
-            return "BLOB";
         }
         return null;
     }
@@ -315,16 +308,10 @@ public class DbUtils {
                 Object v = f.get(entity);
                 if (v == null) {
                     values.putNull(key);
-                } else if (v instanceof Boolean) {
-                    values.put(key, ((Boolean) v) ? 1 : 0);
-                } else if (v instanceof Float || v instanceof Double) {
-                    values.put(key, ((Number) v).doubleValue());
                 } else if (v instanceof Number) {
                     values.put(key, ((Number) v).longValue());
-                } else if (v instanceof byte[]) {
-                    values.put(key, (byte[]) v);
                 } else {
-                    values.put(key, v.toString());
+                    values.put(key, (String) v);
                 }
             }
             return values;
@@ -346,20 +333,8 @@ public class DbUtils {
                     v = cursor.getInt(index);
                 } else if (t == long.class || t == Long.class) {
                     v = cursor.getLong(index);
-                } else if (t == short.class || t == Short.class) {
-                    v = cursor.getShort(index);
-                } else if (t == byte.class || t == Byte.class) {
-                    v = (byte) cursor.getInt(index);
-                } else if (t == boolean.class || t == Boolean.class) {
-                    v = cursor.getInt(index) != 0;
-                } else if (t == float.class || t == Float.class) {
-                    v = cursor.getFloat(index);
-                } else if (t == double.class || t == Double.class) {
-                    v = cursor.getDouble(index);
-                } else if (t == String.class) {
-                    v = cursor.getString(index);
                 } else {
-                    v = cursor.getBlob(index);
+                    v = cursor.getString(index);
                 }
                 f.set(entity, v);
             }

@@ -10,19 +10,18 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixtavik.boost.cleaner.Firebase;
 import com.ixtavik.boost.cleaner.PhotoClearApplication;
 import com.ixtavik.boost.cleaner.R;
 import com.ixtavik.boost.cleaner.cpuload.entity.RealTimeProcessInfo;
 import com.ixtavik.boost.cleaner.cpuload.utils.ProcessInfoProvider;
 import com.ixtavik.boost.cleaner.cpuload.utils.ToobarUtils;
+import com.ixtavik.boost.cleaner.manager.adapter.MyBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,6 @@ public class CpuCoolActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cpu_cool);
-        Firebase.getInstance(getApplicationContext()).logEvent("CPU降温界面", "show");
         ToobarUtils.setToobar(getString(R.string.cpu_cool_title), (Toolbar) findViewById(R.id.toolbar_cpucool), this);
         ((TextView) findViewById(R.id.tv_cpu_temperature)).setText(PhotoClearApplication.myTemperature / 10.0 + "℃");
         mTvApps = (TextView) findViewById(R.id.tv_cpu_apps);
@@ -96,30 +94,20 @@ public class CpuCoolActivity extends AppCompatActivity {
         finish();
     }
 
-    class HotAppAdapter extends BaseAdapter {
+    class HotAppAdapter extends MyBaseAdapter<RealTimeProcessInfo> {
 
-        @Override
-        public int getCount() {
-            return hotApps.size();
+        HotAppAdapter() {
+            super(CpuCoolActivity.this);
+            list = hotApps;
         }
 
         @Override
-        public Object getItem(int position) {
-            return hotApps.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        public View getView2(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.item_real_time, parent, false);
+                convertView = inflater.inflate(R.layout.item_real_time, parent, false);
                 convertView.findViewById(R.id.tv_irt_stop).setVisibility(View.GONE);
             }
-            RealTimeProcessInfo info = hotApps.get(position);
+            RealTimeProcessInfo info = list.get(position);
             ((ImageView) convertView.findViewById(R.id.iv_irt_icon)).setImageDrawable(info.icon);
             ((TextView) convertView.findViewById(R.id.tv_irt_name)).setText(info.appName);
             ((TextView) convertView.findViewById(R.id.tv_irt_cpu_and_memory)).setText("CPU: " + info.cpuPercent);

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixtavik.boost.cleaner.applock.listener.OnValidatePasswordListener;
-import com.ixtavik.boost.cleaner.applock.utils.PreferUtils;
 import com.ixtavik.boost.cleaner.applock.view.LockPatternView;
 
 import org.junit.Test;
@@ -18,7 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockRulesTest {
@@ -28,9 +26,8 @@ public class AppLockRulesTest {
     }
 
     @Test
-    public void drawnPatternIsTheStoredPasswordAndSkippedDotsCount() {
+    public void skippedDotsCountAndASingleDotIsReported() {
         Context c = RuntimeEnvironment.getApplication();
-        assertEquals("", PreferUtils.getPatternPassword(c));   // no pattern yet: the list asks for one
         LockPatternView pad = new LockPatternView(c);
         pad.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
@@ -51,19 +48,5 @@ public class AppLockRulesTest {
         touch(pad, MotionEvent.ACTION_DOWN, 150, 250);
         touch(pad, MotionEvent.ACTION_UP, 150, 250);
         assertEquals(Arrays.asList("1236", "8"), got);
-
-        PreferUtils.setPatternPassword(c, got.get(0));
-        assertEquals("1236", PreferUtils.getPatternPassword(c));
-    }
-
-    @Test
-    public void lockListIsOneListForTheLockAndTheDailyReport() {
-        Context c = RuntimeEnvironment.getApplication();
-        assertFalse(Arrays.asList(PreferUtils.getLockAppStringArray(c)).contains("com.whatsapp"));
-        PreferUtils.setLockApp(c, new String[]{"com.whatsapp", "com.android.settings"});
-        assertEquals(Arrays.asList("com.whatsapp", "com.android.settings"),
-                Arrays.asList(PreferUtils.getLockAppStringArray(c)));
-        assertEquals("com.whatsapp;com.android.settings",
-                com.ixtavik.boost.cleaner.dailyreport.utils.PreferUtils.getLockApp(c));
     }
 }

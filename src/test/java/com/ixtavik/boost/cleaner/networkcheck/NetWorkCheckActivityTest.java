@@ -35,11 +35,11 @@ public class NetWorkCheckActivityTest {
         ShadowTrafficStats.setTotalTxBytes(500);
         NetWorkCheckActivity activity = Robolectric.buildActivity(NetWorkCheckActivity.class).setup().get();
         assertEquals(activity.getString(R.string.net_worktitle), ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        // the app list is read on a worker thread, which then posts to the main thread
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+        // the app list is read on a worker thread; its message to the main thread starts the refresh
+        for (int i = 0; i < 500 && !activity.refreshHandler.hasCallbacks(activity.refreshRunnable); i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.rv_main);
         assertTrue(list.getAdapter().getItemCount() > 0);
 

@@ -37,7 +37,7 @@ public class LockPatternView extends View implements PatternKeypad {
     }
 
     public enum DisplayMode {
-        Correct, Animate, Wrong
+        Correct, Wrong
     }
 
     public interface OnPatternListener {

@@ -53,12 +53,14 @@ public class LockScreenServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LockScreenService service;
 
-    /** Puts the app in front, lets the 200 ms timer tick and hands the service its own requests. */
+    /** Puts the app in front, waits for a tick of the 200 ms timer to see it and hands the service its own requests. */
     private void front(String pkg) throws Exception {
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(EventBuilder.buildEvent()
                 .setPackage(pkg).setClass(pkg + ".Main").setTimeStamp(System.currentTimeMillis()).setEventType(1).build());
-        Thread.sleep(400);
-        shadowOf(app.getMainLooper()).idle();
+        for (int i = 0; i < 100 && !pkg.equals(LockScreenService.mLastPackageName); i++) {
+            Thread.sleep(50);
+            shadowOf(app.getMainLooper()).idle();
+        }
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             service.onStartCommand(i, 0, 0);
         }

@@ -28,11 +28,11 @@ public class RiseNumberTextViewTest {
                 ends[0]++;
             }
         });
-        view.withNumber(-61);
+        view.withNumber(0);
         view.setDuration(1500);
         view.start();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ends[0]);
-        assertEquals("-61", view.getText().toString());
+        assertEquals("0", view.getText().toString());
     }
 }

@@ -49,11 +49,7 @@ public class Selector {
             where.append("=".equals(op.trim()) ? "IS NULL" : "IS NOT NULL");
         } else {
             where.append(op).append(" ?");
-            if (value instanceof Boolean) {
-                args.add(((Boolean) value) ? "1" : "0");
-            } else {
-                args.add(String.valueOf(value));
-            }
+            args.add(String.valueOf(value));
         }
     }
 

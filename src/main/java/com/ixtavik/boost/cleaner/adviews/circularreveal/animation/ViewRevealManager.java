@@ -8,9 +8,6 @@ import android.view.View;
  */
 public class ViewRevealManager {
 
-    public ViewRevealManager() {
-    }
-
     /**
      * No reveal is set on any child, so the canvas is left as it is and the child is drawn whole.
      *
