@@ -30,6 +30,7 @@ import com.ixtavik.boost.cleaner.controller.MemoryAlertActivity;
 import com.ixtavik.boost.cleaner.controller.StorageAlertActivity;
 import com.ixtavik.boost.cleaner.cpucool.service.CpuTemperatureService;
 import com.ixtavik.boost.cleaner.dailyreport.service.AlarmService;
+import com.ixtavik.boost.cleaner.lockscreen.net.ShareUrl;
 import com.ixtavik.boost.cleaner.deviceinfo.DeviceInfoActivity;
 import com.ixtavik.boost.cleaner.gameboost.service.GameBoostService;
 import com.ixtavik.boost.cleaner.manager.activity.ManagerActivity;
@@ -41,6 +42,7 @@ import com.ixtavik.boost.cleaner.service.LightDetectService;
 import com.ixtavik.boost.cleaner.shortcut.ShortCutActivity;
 import com.ixtavik.boost.cleaner.view.circleprogress.ArcProgress;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -74,6 +76,11 @@ public class MainJobsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void themeListOnThisMachine() {
+        ShareUrl.PICTURE_URL = "http://localhost:1/theme_list.json";   // the monitor fetches it
+    }
 
     // Up to about 10 s of real time for the scan threads and timers, so a slow machine passes too.
     private static void waitFor(Callable<Boolean> done) throws Exception {
