@@ -53,6 +53,7 @@ public class ShowIntruderImageActivity extends UnlockActivity implements ShowInt
         if (v.getId() == R.id.iv_delete) {
             int position = mViewPager.getCurrentItem();
             IntruderEntity entity = mEntities.remove(position);
+            mAdapter.notifyDataSetChanged();
             IntruderDBUtils.deleteIntruderByEntity(this, entity);
             new File(entity.getFilePath()).delete();
             setResult(RESULT_OK);
