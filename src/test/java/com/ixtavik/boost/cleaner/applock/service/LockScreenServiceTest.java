@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.ixtavik.boost.cleaner.R;
@@ -27,6 +28,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -70,6 +72,9 @@ public class LockScreenServiceTest {
     @After
     public void clear() {
         IntruderDBUtils.clearIntruder(app);   // the intruder database outlives the test
+        if (service != null) {                // else its 200 ms timer ticks on into later tests
+            service.onStartCommand(new Intent().putExtra(ServiceConstant.STOP_THREAD, true), 0, 0);
+        }
     }
 
     @Test
@@ -78,6 +83,8 @@ public class LockScreenServiceTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         LockScreenService.mLastPackageName = null;
+        // The singleton keeps an earlier test's application, whose prefs the service's receiver reads.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         PreferUtils.setLockApp(app, new String[]{"com.chat"});
         PreferUtils.setPatternPassword(app, "1236");
         PreferUtils.setReLockTime(app, app.getResources().getInteger(R.integer.after_three_minutes));
@@ -111,6 +118,5 @@ public class LockScreenServiceTest {
         front("com.launcher");
         front("com.chat");                   // unlocked a moment ago: not covered again
         assertEquals(View.GONE, lock.getVisibility());
-        service.onStartCommand(new Intent().putExtra(ServiceConstant.STOP_THREAD, true), 0, 0);
     }
 }
