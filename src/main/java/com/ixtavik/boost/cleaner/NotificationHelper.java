@@ -9,8 +9,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.camera2.CameraManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
@@ -34,6 +36,7 @@ public class NotificationHelper extends BroadcastReceiver {
     private static final int NOTIFICATION_BAR = 1123;
     private Notification mNotification = null;
     private RemoteViews mNotificationTemplate;
+    private boolean mTorchOn = false;
     public static final String WIFI_SWITCH = "com.devclubapps.boost.holaclean.WIFI_SWITCH";
     public static final String BLUETOOTH_SWITCH = "com.devclubapps.boost.holaclean.BLUETOOTH_SWITCH";
     public static final String TORCH = "com.devclubapps.boost.holaclean.TORCH";
@@ -226,6 +229,9 @@ public class NotificationHelper extends BroadcastReceiver {
     }
 
     private void openSeetting() {
+        // The caller is a receiver, so the settings screen starts in a task of its own.
+        mContext.startActivity(new Intent(Settings.ACTION_SETTINGS)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private void switchWifi() {
@@ -244,6 +250,16 @@ public class NotificationHelper extends BroadcastReceiver {
     }
 
     private void openTorch() {
+        if (Build.VERSION.SDK_INT < 23) {
+            return;
+        }
+        CameraManager cameraManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
+        try {
+            cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], !mTorchOn);
+            mTorchOn = !mTorchOn;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     //收起通知栏

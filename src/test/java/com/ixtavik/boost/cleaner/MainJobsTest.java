@@ -6,10 +6,18 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.format.Formatter;
@@ -35,6 +43,7 @@ import com.ixtavik.boost.cleaner.deviceinfo.DeviceInfoActivity;
 import com.ixtavik.boost.cleaner.gameboost.service.GameBoostService;
 import com.ixtavik.boost.cleaner.manager.activity.ManagerActivity;
 import com.ixtavik.boost.cleaner.manager.activity.UnInstallActivity;
+import com.ixtavik.boost.cleaner.manager.fragment.AppFragment;
 import com.ixtavik.boost.cleaner.notificationmanager.service.NotificationManagerService;
 import com.ixtavik.boost.cleaner.receiver.MemNotifiClickReceiver;
 import com.ixtavik.boost.cleaner.receiver.PackageAddRemoveReceiver;
@@ -50,6 +59,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,6 +70,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.Callable;
@@ -126,6 +138,9 @@ public class MainJobsTest {
         }
         assertEquals(TimeUntil.getNowTimeToInteger(), ShardUtils.getFirstInstallTime(app));
         assertEquals(1, ShardUtils.getVersionCode(app));
+        List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());   // the one-tap boost shortcut, pinned on Android 8+
+        assertEquals(ShortCutActivity.class.getName(), pinned.get(0).getIntent().getComponent().getClassName());
     }
 
     // J2: the launcher shows used/total storage on its arc; the memory arc opens boost, a drawer
@@ -261,6 +276,30 @@ public class MainJobsTest {
         assertEquals(1, ShardUtils.getDialogStorageCount(app));
     }
 
+    // J7: the toolbar notification's Torch button switches the torch on and off; Settings opens
+    // the system settings.
+    @Test
+    public void toolbarNotificationTorchAndSettingsButtons() {
+        CameraManager cameras = app.getSystemService(CameraManager.class);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        LightDetectService s = Robolectric.buildService(LightDetectService.class).create().startCommand(0, 0).get();
+        ((Timer) ReflectionHelpers.getField(s, "mWidgetTimerSecond")).cancel();
+        Intent torch = new Intent(NotificationHelper.TORCH).setPackage(app.getPackageName());
+        app.sendBroadcast(torch);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        app.sendBroadcast(torch);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+
+        started();
+        app.sendBroadcast(new Intent(NotificationHelper.SETTING).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
+        assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
     // J8 and the memory alert: the low-memory notification and the alert's button open boost.
     @Test
     public void lowMemoryNotificationAndAlertOpenBoost() {
@@ -273,9 +312,9 @@ public class MainJobsTest {
     }
 
     // J8: a removal by someone else opens the delete dialog with the app's label; an uninstall
-    // batch started here opens the uninstall screen once all its removals arrived.
+    // batch started in App Manager opens the uninstall screen once all its removals arrived.
     @Test
-    public void packageRemovalOpensDeleteDialogOrUninstallScreen() {
+    public void packageRemovalOpensDeleteDialogOrUninstallScreen() throws Exception {
         PackageAddRemoveReceiver r = new PackageAddRemoveReceiver();
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.getPackageName()));
         PhotoClearApplication.isMyApp = false;
@@ -284,9 +323,35 @@ public class MainJobsTest {
         assertEquals(DeleteAppActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(app.getString(R.string.app_name), i.getStringExtra("label"));
 
-        PhotoClearApplication.isMyApp = true;
-        PhotoClearApplication.unInstall = 0;
-        PhotoClearApplication.unInstallCount = 2;
+        // App Manager's batch of two, after that outside removal: it counts from zero.
+        for (String name : new String[]{"com.a", "com.b"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            shadowOf(app.getPackageManager()).addPackage(info, new PackageStats(name));
+        }
+        ManagerActivity m = Robolectric.buildActivity(ManagerActivity.class).setup().get();
+        View tab = null;
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof AppFragment ? f.getView() : tab;
+        }
+        final ListView apps = (ListView) tab.findViewById(R.id.lv_show_apk);
+        waitFor(() -> apps.getOnItemClickListener() != null);
+        apps.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        apps.layout(0, 0, 720, 1280);
+        apps.getChildAt(1).findViewById(R.id.cb_check).performClick();   // child 0 is the header
+        apps.getChildAt(2).findViewById(R.id.cb_check).performClick();
+        tab.findViewById(R.id.bt_remove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> AppFragment.appAdapter.getCount() == 1);           // the ad entry
+        List<String> prompts = new ArrayList<>();
+        for (Intent d; (d = shadowOf(app).getNextStartedActivity()) != null; ) {
+            prompts.add(d.getAction() + " " + d.getDataString());
+        }
+        Collections.sort(prompts);
+        assertEquals(Arrays.asList(Intent.ACTION_DELETE + " package:com.a", Intent.ACTION_DELETE + " package:com.b"), prompts);
         r.onReceive(app, removed);
         assertNull(shadowOf(app).getNextStartedActivity());
         r.onReceive(app, removed);

@@ -3,6 +3,9 @@ package com.ixtavik.boost.cleaner.shortcut;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.content.pm.ShortcutInfoCompat;
+import android.support.v4.content.pm.ShortcutManagerCompat;
+import android.support.v4.graphics.drawable.IconCompat;
 
 import com.ixtavik.boost.cleaner.R;
 
@@ -10,8 +13,6 @@ import com.ixtavik.boost.cleaner.R;
  * The home-screen shortcut that opens the one-tap boost screen.
  */
 public class ShortcutUtils {
-
-    private static final String ACTION_INSTALL_SHORTCUT = "com.android.launcher.action.INSTALL_SHORTCUT";
 
     /**
      * Asks the launcher once per install to add the shortcut. The application calls this on
@@ -24,13 +25,14 @@ public class ShortcutUtils {
         }
         Intent shortcutIntent = new Intent(context, ShortCutActivity.class);
         shortcutIntent.setAction(Intent.ACTION_MAIN);
-        Intent addIntent = new Intent(ACTION_INSTALL_SHORTCUT);
-        addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-        addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getString(R.string.shortcut_name));
-        addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                Intent.ShortcutIconResource.fromContext(context, R.mipmap.ic_launcher));
-        addIntent.putExtra("duplicate", false);
-        context.sendBroadcast(addIntent);
+        // Android 8 and later drop the launcher broadcast; the compat call pins the shortcut
+        // there and sends the broadcast on older devices.
+        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, "one_tap_boost")
+                .setIntent(shortcutIntent)
+                .setShortLabel(context.getString(R.string.shortcut_name))
+                .setIcon(IconCompat.createWithResource(context, R.mipmap.ic_launcher))
+                .build();
+        ShortcutManagerCompat.requestPinShortcut(context, shortcut, null);
         sp.edit().putBoolean("added", true).apply();
     }
 }

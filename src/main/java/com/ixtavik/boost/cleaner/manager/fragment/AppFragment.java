@@ -478,6 +478,7 @@ public class AppFragment extends BaseFragment
                 List<Appli> list = appAdapter.getList();
                 // unInstallCount is the number of selected items, not the number of prompts
                 // started.
+                PhotoClearApplication.unInstall = 0;
                 PhotoClearApplication.unInstallCount = list.size();
                 for (int i = 0; i < list.size(); i++)
                 {
