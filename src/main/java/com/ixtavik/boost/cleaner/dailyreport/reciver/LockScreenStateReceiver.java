@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
+import com.ixtavik.boost.cleaner.applock.service.LockScreenService;
+import com.ixtavik.boost.cleaner.applock.service.ServiceConstant;
 import com.ixtavik.boost.cleaner.dailyreport.utils.BroadCastUtils;
 
 public class LockScreenStateReceiver extends BroadcastReceiver {
@@ -29,6 +31,9 @@ public class LockScreenStateReceiver extends BroadcastReceiver {
             SCREEN_OFF = false;
         } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             SCREEN_OFF = true;
+            // App lock: apps unlocked until the screen locks are locked again.
+            context.startService(new Intent(context, LockScreenService.class)
+                    .putExtra(ServiceConstant.RESET_RELOCK_TIMEOUT, true));
         } else if (action.equals(Intent.ACTION_USER_PRESENT)) {
             BroadCastUtils.sendShowDialogBroad(context);
             SCREEN_OFF = false;

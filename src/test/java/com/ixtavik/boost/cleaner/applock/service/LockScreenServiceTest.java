@@ -14,6 +14,7 @@ import com.ixtavik.boost.cleaner.applock.activity.photo.FindIntrudersActivity;
 import com.ixtavik.boost.cleaner.applock.db.IntruderDBUtils;
 import com.ixtavik.boost.cleaner.applock.utils.PreferUtils;
 import com.ixtavik.boost.cleaner.applock.view.LockScreenView;
+import com.ixtavik.boost.cleaner.dailyreport.service.AlarmService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,10 +64,36 @@ public class LockScreenServiceTest {
             Thread.sleep(50);
             shadowOf(app.getMainLooper()).idle();
         }
+        handOver();
+    }
+
+    private void handOver() {
+        shadowOf(app.getMainLooper()).idle();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             service.onStartCommand(i, 0, 0);
         }
         shadowOf(app.getMainLooper()).idle();
+    }
+
+    private void startLocking(int relockTime) {
+        LockScreenService.mLastPackageName = null;
+        // The singleton keeps an earlier test's application, whose prefs the service's receiver reads.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        PreferUtils.setLockApp(app, new String[]{"com.chat"});
+        PreferUtils.setPatternPassword(app, "1236");
+        PreferUtils.setReLockTime(app, app.getResources().getInteger(relockTime));
+        shadowOf(app).clearStartedServices();
+        service = Robolectric.buildService(LockScreenService.class).create().startCommand(0, 0).get();
+    }
+
+    private LockScreenView lockView() {
+        LockScreenView lock = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (v instanceof LockScreenView) {
+                lock = (LockScreenView) v;
+            }
+        }
+        return lock;
     }
 
     @After
@@ -82,22 +109,10 @@ public class LockScreenServiceTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        LockScreenService.mLastPackageName = null;
-        // The singleton keeps an earlier test's application, whose prefs the service's receiver reads.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        PreferUtils.setLockApp(app, new String[]{"com.chat"});
-        PreferUtils.setPatternPassword(app, "1236");
-        PreferUtils.setReLockTime(app, app.getResources().getInteger(R.integer.after_three_minutes));
-        shadowOf(app).clearStartedServices();
-        service = Robolectric.buildService(LockScreenService.class).create().startCommand(0, 0).get();
+        startLocking(R.integer.after_three_minutes);
 
         front("com.chat");
-        LockScreenView lock = null;
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (v instanceof LockScreenView) {
-                lock = (LockScreenView) v;
-            }
-        }
+        LockScreenView lock = lockView();
         assertEquals(View.VISIBLE, lock.getVisibility());
 
         for (int i = 0; i < 3; i++) {
@@ -118,5 +133,25 @@ public class LockScreenServiceTest {
         front("com.launcher");
         front("com.chat");                   // unlocked a moment ago: not covered again
         assertEquals(View.GONE, lock.getVisibility());
+    }
+
+    // "After screen is locked": the unlocked app stays open until the screen goes off.
+    @Test
+    public void appUnlockedUntilScreenLockIsCoveredAgainAfterScreenOff() throws Exception {
+        startLocking(R.integer.after_screen_lock);
+        Robolectric.buildService(AlarmService.class).create();   // its receiver hears the screen
+        front("com.chat");
+        LockScreenView lock = lockView();
+        lock.onValidatePassword("1236");
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(300));
+        front("com.launcher");
+        front("com.chat");
+        assertEquals(View.GONE, lock.getVisibility());
+
+        front("com.launcher");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        handOver();
+        front("com.chat");
+        assertEquals(View.VISIBLE, lock.getVisibility());
     }
 }
