@@ -7,9 +7,12 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
@@ -28,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCleanActivityTest {
@@ -49,6 +55,14 @@ public class PhotoCleanActivityTest {
 
         public int delete(Uri uri, String where, String[] args) {
             return db.delete("t", "_id=" + ContentUris.parseId(uri), null);
+        }
+
+        /** A row's thumbnail: its file. */
+        public AssetFileDescriptor openTypedAssetFile(Uri uri, String mime, Bundle opts) throws FileNotFoundException {
+            Cursor c = db.rawQuery("select _data from t where _id=?", new String[]{uri.getLastPathSegment()});
+            c.moveToFirst();
+            return new AssetFileDescriptor(ParcelFileDescriptor.open(new File(c.getString(0)),
+                    ParcelFileDescriptor.MODE_READ_ONLY), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
         }
 
         public Uri insert(Uri uri, ContentValues values) {

@@ -19,7 +19,8 @@ public class PhotoDaoHelper extends OrmLiteSqliteOpenHelper {
     private Map<String, Dao> daos = new HashMap<>();
     private static final String DB_NAME = "BSC.db";
     private static PhotoDaoHelper instance;
-    private static final int DB_VERSION = 1;
+    // 2: fingerprints are packed in long arithmetic; onUpgrade drops the ones made before.
+    private static final int DB_VERSION = 2;
 
     private PhotoDaoHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);

@@ -257,7 +257,8 @@ public class SimilarPhoto {
 
     /**
      * Expects an 8x8 grid, since indexes 0..63 of pixBuffer are read. Stored digests depend on
-     * this exact packing, so changing it makes cached values incomparable with new ones.
+     * this exact packing, so a change to it goes with a new PhotoDaoHelper.DB_VERSION, which
+     * drops the cached values.
      */
     private static long getFingerPrint(double[][] pixels, double grayAvg) {
         long fingerprint1 = 0;
@@ -283,9 +284,9 @@ public class SimilarPhoto {
         Log.d(TAG, "getFingerPrint: " + sb.toString());
         for (int i = 0; i < 64; i++) {
             if (i < 32) {
-                fingerprint1 = fingerprint1 + (pixBuffer[63 - i] << i);
+                fingerprint1 = fingerprint1 + ((long) pixBuffer[63 - i] << i);
             } else {
-                fingerprint2 = fingerprint2 + (pixBuffer[63 - i] << (i - 31));
+                fingerprint2 = fingerprint2 + ((long) pixBuffer[63 - i] << (i - 32));
             }
         }
         // The upper-half value is shifted into the high 32 bits and added to the lower-half value.

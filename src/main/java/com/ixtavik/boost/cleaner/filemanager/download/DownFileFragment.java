@@ -371,8 +371,9 @@ public class DownFileFragment extends BaseFragment implements FileManagerActivit
     @Override
     protected void onVisible() {
         super.onVisible();
-        // Views do not exist before initViews runs, so there is nothing to refresh yet.
-        if (mRootView == null) {
+        // Views do not exist before initViews runs, nor the adapter before the scan's LOAD, so
+        // there is nothing to refresh yet.
+        if (mRootView == null || rlvAdapter == null) {
             return;
         }
 
