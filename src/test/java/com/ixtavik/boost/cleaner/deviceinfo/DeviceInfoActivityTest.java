@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,17 @@ public class DeviceInfoActivityTest {
         assertEquals("356938035643809", text(a, R.id.tv_imei));
         assertEquals("85.0%", text(a, R.id.tv_phone_battery));
         assertEquals("36.5℃", text(a, R.id.tv_phone_temperature));
+    }
+
+    // The phone permission is never asked for (and refused to ordinary apps from Android 10):
+    // the screen opens and shows the IMEI as unknown.
+    @Test
+    public void imeiIsUnknownWithoutThePhonePermission() {
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setDeviceId("356938035643809");
+        phone.setReadPhoneStatePermission(false);
+        DeviceInfoActivity a = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        assertEquals("N/A", text(a, R.id.tv_imei));
     }
 
     private static String text(DeviceInfoActivity a, int id) {

@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixtavik.boost.cleaner.PhotoClearApplication;
 import com.ixtavik.boost.cleaner.R;
@@ -94,6 +96,7 @@ public class ManagerActivityTest {
     public void apkFilesAreListedAndTheTickedOnesDeleted() throws Exception {
         apks.clear();
         File big = apk(tmp.getRoot(), "big.apk", 3000);
+        File copy = apk(tmp.newFolder("copy"), "big.apk", 2000);   // the same name, another file
         File small = apk(tmp.getRoot(), "small.apk", 1000);
         Robolectric.buildContentProvider(Media.class).create("media");
         PhotoClearApplication.path = new ArrayList<>();
@@ -114,10 +117,14 @@ public class ManagerActivityTest {
         final ListView list = (ListView) tab.findViewById(R.id.lv_show_apk);
         waitFor(() -> list.isEnabled());
         List<MyFile> rows = ApkFragment.apkAdapter.getData();
-        assertEquals(3, rows.size());                     // largest first, then the ad entry
-        assertEquals("big", rows.get(0).getName());
-        assertEquals("small", rows.get(1).getName());
-        assertEquals(1, rows.get(2).type);
+        assertEquals(4, rows.size());                     // largest first, then the ad entry
+        assertEquals(big.getPath(), rows.get(0).getFilePath());
+        assertEquals(copy.getPath(), rows.get(1).getFilePath());
+        assertEquals(small.getPath(), rows.get(2).getFilePath());
+        assertEquals(1, rows.get(3).type);
+        // no ad shows here: the header counts the files only
+        assertEquals(a.getString(R.string.manager_clean_apk_header, "3", Formatter.formatFileSize(a, 6000)),
+                ((TextView) tab.findViewById(R.id.tv_showas)).getText().toString());
 
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -125,14 +132,15 @@ public class ManagerActivityTest {
         list.getChildAt(1).findViewById(R.id.cb_check).performClick();   // child 0 is the header
         tab.findViewById(R.id.bt_remove).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> !big.exists() && ApkFragment.apkAdapter.getCount() == 2);
+        waitFor(() -> !big.exists() && ApkFragment.apkAdapter.getCount() == 3);
+        assertTrue(copy.exists());
         assertTrue(small.exists());
         assertEquals(View.GONE, tab.findViewById(R.id.iv_nomatcher).getVisibility());
 
         ((CheckBox) tab.findViewById(R.id.cb_check_apk_all)).performClick();
         tab.findViewById(R.id.bt_remove).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> !small.exists() && ApkFragment.apkAdapter.getCount() == 1);
+        waitFor(() -> !small.exists() && !copy.exists() && ApkFragment.apkAdapter.getCount() == 1);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_nomatcher).getVisibility());
     }
 }

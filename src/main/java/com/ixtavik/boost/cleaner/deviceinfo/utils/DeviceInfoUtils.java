@@ -54,8 +54,13 @@ public class DeviceInfoUtils {
 
 	/** Method to get imei */
 	public static String getPhoneImei(TelephonyManager telephonyManager) {
-		// Needs the READ_PHONE_STATE permission.
-		return (telephonyManager.getDeviceId() != null) ? telephonyManager.getDeviceId() : unDefault;
+		// Needs the READ_PHONE_STATE permission, which the app never asks for and Android 10+
+		// refuses to ordinary apps: the IMEI is unknown then.
+		try {
+			return (telephonyManager.getDeviceId() != null) ? telephonyManager.getDeviceId() : unDefault;
+		} catch (SecurityException e) {
+			return unDefault;
+		}
 	}
 
 	/** Method to get ram */

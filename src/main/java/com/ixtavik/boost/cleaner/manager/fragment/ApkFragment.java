@@ -389,11 +389,10 @@ public class ApkFragment extends BaseFragment {
             public void run() {
                 List<MyFile> list1 = apkAdapter.getList();
                 for (int i = 0; i < list1.size(); i++) {
-                    // Check state is copied across by matching names, so every entry with the same
-                    // name takes that selection's state. This runs on the worker thread before any
-                    // file is deleted.
+                    // Check state is copied across by matching file paths, so only the selected
+                    // file takes it. This runs on the worker thread before any file is deleted.
                     for (int j = list_myfile.size() - 1; j >= 0; j--) {
-                        if (list1.get(i).getName().equals(list_myfile.get(j).getName())) {
+                        if (list1.get(i).getFilePath().equals(list_myfile.get(j).getFilePath())) {
                             list_myfile.get(j).ischeck = list1.get(i).ischeck;
                         }
                     }
@@ -447,18 +446,16 @@ public class ApkFragment extends BaseFragment {
 
     public void setHeaderShow(List<MyFile> list1, TextView name) {
         long size = 0l;
+        int files = 0;
         for (int i = 0; i < list1.size(); i++) {
             size = size + list1.get(i).getSize();
+            // The inserted type-1 entry is not a file, whether an ad shows in it or not.
+            if (list1.get(i).type != 1) {
+                files++;
+            }
         }
 
-        String format;
-        // When isShow is true the count drops one for the inserted entry, so 7 entries read as 6.
-        // The size sum still covers every entry, including that one.
-        if (isShow) {
-            format = String.format(PhotoClearApplication.getApplication().getResources().getString(R.string.manager_clean_apk_header), (list1.size() - 1) + "", Formatter.formatFileSize(PhotoClearApplication.getApplication(), size));
-        } else {
-            format = String.format(PhotoClearApplication.getApplication().getResources().getString(R.string.manager_clean_apk_header), (list1.size()) + "", Formatter.formatFileSize(PhotoClearApplication.getApplication(), size));
-        }
+        String format = String.format(PhotoClearApplication.getApplication().getResources().getString(R.string.manager_clean_apk_header), files + "", Formatter.formatFileSize(PhotoClearApplication.getApplication(), size));
         name.setText(format);
     }
 
