@@ -14,7 +14,7 @@ import com.ixtavik.boost.cleaner.dailyreport.utils.ReportUtils;
 
 /**
  * The day's report: how many new apps, photos and videos ReportUtils found. Opening it marks
- * today as shown, so AlarmService opens it once a day.
+ * today as shown, so AlarmService opens it once a day, and the next report's lists start empty.
  */
 public class DailyReportActivity extends AppCompatActivity {
     private TextView mApps;
@@ -46,6 +46,7 @@ public class DailyReportActivity extends AppCompatActivity {
             @Override
             public void run() {
                 ReportUtils.getReportMessage(getApplicationContext(), mHandler);
+                PreferUtils.clearNewLists(getApplicationContext());
             }
         }).start();
     }

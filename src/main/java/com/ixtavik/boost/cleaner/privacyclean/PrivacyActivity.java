@@ -74,6 +74,10 @@ public class PrivacyActivity extends AppCompatActivity {
     ArrayList<PrivacyEntity> mediumRiskEntities = new ArrayList<>(); // > 100 && <= 160
     ArrayList<PrivacyEntity> lowRiskEntities = new ArrayList<>(); // <= 100
     private int mPos = 0;
+    private static final int DETAIL_REQUEST = 1;
+    /** The list and adapter of the row whose detail is open. */
+    private ArrayList<PrivacyEntity> mDetailEntities;
+    private PrivacyAdapter mDetailAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +164,7 @@ public class PrivacyActivity extends AppCompatActivity {
     }
 
     private void setRecyclerView(RecyclerView recyclerView, final ArrayList<PrivacyEntity> entities) {
-        PrivacyAdapter adapter = new PrivacyAdapter(this, entities);
+        final PrivacyAdapter adapter = new PrivacyAdapter(this, entities);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new PrivacyAdapter.OnItemClickListener() {
@@ -171,11 +175,23 @@ public class PrivacyActivity extends AppCompatActivity {
                 // own list.
                 final Intent intent = new Intent(PrivacyActivity.this, DetailActivity.class);
                 EventBus.getDefault().postSticky(entities.get(pos));
-                // Only read by the log line in onResume.
+                // The row to drop when the detail reports an uninstall.
                 mPos = pos;
-                startActivity(intent);
+                mDetailEntities = entities;
+                mDetailAdapter = adapter;
+                startActivityForResult(intent, DETAIL_REQUEST);
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // DetailActivity answers RESULT_OK once it has uninstalled the app.
+        if (requestCode == DETAIL_REQUEST && resultCode == RESULT_OK) {
+            mDetailEntities.remove(mPos);
+            mDetailAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

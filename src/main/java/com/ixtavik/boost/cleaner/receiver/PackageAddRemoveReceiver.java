@@ -7,12 +7,18 @@ import android.content.Intent;
 import com.ixtavik.boost.cleaner.AndroidUtils;
 import com.ixtavik.boost.cleaner.PhotoClearApplication;
 import com.ixtavik.boost.cleaner.controller.DeleteAppActivity;
+import com.ixtavik.boost.cleaner.dailyreport.utils.PreferUtils;
 import com.ixtavik.boost.cleaner.manager.activity.UnInstallActivity;
 
 public class PackageAddRemoveReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null) {
+			// A newly installed app, not an update, goes on the daily report's list.
+			if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())
+					&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false) && intent.getData() != null) {
+				PreferUtils.addNewAppPackage(context, intent.getData().getSchemeSpecificPart());
+			}
 			if(Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())){
 				// Counted before the EXTRA_REPLACING check, so package updates also raise
 				// unInstall.

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -38,6 +39,7 @@ import com.ixtavik.boost.cleaner.cleanphoto.entry.ChildPhoto;
 import com.ixtavik.boost.cleaner.cleanphoto.photoutils.PhotoRepository;
 import com.ixtavik.boost.cleaner.controller.MemoryAlertActivity;
 import com.ixtavik.boost.cleaner.controller.StorageAlertActivity;
+import com.ixtavik.boost.cleaner.dailyreport.utils.PreferUtils;
 import com.ixtavik.boost.cleaner.dailyreport.utils.TimeUntil;
 import com.ixtavik.boost.cleaner.lockscreen.activity.LockScreenActivity;
 import com.ixtavik.boost.cleaner.lockscreen.net.OkHttpUtils;
@@ -324,6 +326,8 @@ public class LightDetectService extends Service {
         imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // false means only changes reported for this exact URI are observed, not its descendants.
         getContentResolver().registerContentObserver(imagesUri, false, Observer);
+        checkNewVideo(false);
+        getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false, videoObserver);
         photoReciver = new PhotoChangeReciver();
         // Action "YES" comes from the photo button of the persistent notification.
         IntentFilter filter = new IntentFilter("YES");
@@ -357,6 +361,7 @@ public class LightDetectService extends Service {
         // Unregisters everything registered in onCreate. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
         getContentResolver().unregisterContentObserver(Observer);
+        getContentResolver().unregisterContentObserver(videoObserver);
         if (mReceiver != null) unregisterReceiver(mReceiver);
         if (photoReciver != null) unregisterReceiver(photoReciver);
         if (JsonReciver != null)unregisterReceiver(JsonReciver);
@@ -491,11 +496,39 @@ public class LightDetectService extends Service {
                 if (photo.get(0).getDate() > PhotoClearApplication.getApplication().getNewPhotoTime()) {
                     isChangeFlag = true;
                     PhotoClearApplication.getApplication().saveNewPhotoTime(photo.get(0).getDate());
+                    PreferUtils.addNewPhotoPath(LightDetectService.this, photo.get(0).getPath());
                     showNotification(noticeBitmap, isChangeFlag);
                 }
             }
         }
 
+    }
+
+    /**
+     * Videos the same way as photos: the newest one, when it is newer than the newest seen, goes
+     * on the daily report's list.
+     */
+    private ContentObserver videoObserver = new ContentObserver(handler) {
+        @Override
+        public void onChange(boolean selfChange) {
+            checkNewVideo(true);
+        }
+    };
+    private long newVideoTime;
+
+    private void checkNewVideo(boolean record) {
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN}, null, null,
+                MediaStore.Video.Media.DATE_TAKEN + " desc");
+        if (cursor != null) {
+            if (cursor.moveToFirst() && cursor.getLong(1) > newVideoTime) {
+                newVideoTime = cursor.getLong(1);
+                if (record) {
+                    PreferUtils.addNewVideoPath(this, cursor.getString(0));
+                }
+            }
+            cursor.close();
+        }
     }
 
     private void showLockScreen(Context context) {

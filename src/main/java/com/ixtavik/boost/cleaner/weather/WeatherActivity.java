@@ -319,6 +319,8 @@ public class WeatherActivity extends AppCompatActivity implements View.OnClickLi
             mHandler.sendEmptyMessageDelayed(100, 10000);
 
         } else {
+            // The data is shown: a give-up message still waiting from an earlier call is dropped.
+            mHandler.removeMessages(100);
             mWeatherCurrent = weatherDataBean.getCurrently();
             list = weatherDataBean.getDaily().getData();
             hourList = weatherDataBean.getHourly().getData();

@@ -40,7 +40,7 @@ public class PhotoCleanActivityTest {
 
     /** MediaStore's images table: queried with the caller's selection, rows deleted by id. */
     public static class Media extends ContentProvider {
-        SQLiteDatabase db;
+        public SQLiteDatabase db;
 
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);

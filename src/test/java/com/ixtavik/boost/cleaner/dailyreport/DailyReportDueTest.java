@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -82,6 +84,14 @@ public class DailyReportDueTest {
         assertNull(nextReport(21));
 
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        assertEquals(DailyReportActivity.class.getName(), nextReport(21).getComponent().getClassName());
+    }
+
+    @Test
+    public void theHourlyAlarmAsksForTheCheck() throws Exception {
+        localHour(22);
+        service = Robolectric.buildService(AlarmService.class).create().startCommand(0, 0);
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
         assertEquals(DailyReportActivity.class.getName(), nextReport(21).getComponent().getClassName());
     }
 }

@@ -2,9 +2,11 @@ package com.ixtavik.boost.cleaner.privacyclean;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,7 +93,11 @@ public class PrivacyActivityTest {
         assertEquals("com.test.high", picked.pkgName);
         assertEquals(23, picked.appDangerP.size());
         assertEquals(0, picked.appNormalP.size());
-        assertEquals(DetailActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        // uninstalled from the detail: its row goes
+        shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[top 174]", rows(a, R.id.rv_high).toString());
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -96,5 +97,28 @@ public class WeatherActivityTest {
         assertEquals("70°F", text(a, R.id.today_weather_temp));
         assertEquals(activity.getString(R.string.refresh_uccess), ShadowToast.getTextOfLatestToast());
         assertFalse(pull.isRefreshing());
+    }
+
+    // Nothing saved yet: the screen waits up to 10 s. An answer after 5 s is shown, and the
+    // screen stays open after the 10 s.
+    @Test
+    public void aLateAnswerIsShownAndTheScreenStaysOpen() throws Exception {
+        server.start();
+        WeatherManager.BASE_URL = "http://localhost:" + server.getPort();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setAutoLocationData(app, 39.5, 116.25);
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().visible().get();
+        View a = activity.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        server.enqueue(new MockResponse().setBody(forecast("Clear", 70)));
+        WeatherManager.updateDate(app, 5);
+        for (int i = 0; i < 1000 && !"Clear".equals(text(a, R.id.today_weather_states)); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(activity.isFinishing());
+        assertEquals("70°F", text(a, R.id.today_weather_temp));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -77,5 +80,24 @@ public class WeatherBallTest {
         assertEquals(CleanActivityNew.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    // The 07:00 refresh alarm, daily: it reaches AlarmReceiver, which starts the service again.
+    @Test
+    public void dailySevenOClockAlarmReachesItsReceiver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(RemindService.class).create().startCommand(0, 1);
+        ShadowAlarmManager.ScheduledAlarm seven = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            seven = alarm.interval == 24 * 3600 * 1000L ? alarm : seven;
+        }
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(seven.triggerAtTime);
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+
+        shadowOf(app).clearStartedServices();
+        seven.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RemindService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

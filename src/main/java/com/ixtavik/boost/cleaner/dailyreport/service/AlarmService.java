@@ -84,6 +84,8 @@ public class AlarmService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(SHOW_DIALOG_ACTION);
         LocalBroadcastManager.getInstance(this).registerReceiver(mNetworkBroadcast, filter);
+        // The hourly alarm's PendingIntent sends a global broadcast: the receiver hears it too.
+        this.registerReceiver(mNetworkBroadcast, filter);
         // The first check runs one minute after the service is created.
         mHandler.sendEmptyMessageDelayed(SHOW_DAILY_SAFETY_WHAT, 60 * 1000L);
     }
@@ -95,6 +97,7 @@ public class AlarmService extends Service {
             this.unregisterReceiver(mScreenStateReceiver);
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mNetworkBroadcast);
+        this.unregisterReceiver(mNetworkBroadcast);
         mHandler.removeMessages(SHOW_DAILY_SAFETY_WHAT);
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 /**
  * Daily report values in the "daily_report" preferences file. The lock list is the app lock's
  * own, read from its PreferUtils.
@@ -39,9 +41,34 @@ public class PreferUtils {
         return getArray(context, NEW_VIDEO_PATHS);
     }
 
+    public static void addNewAppPackage(Context context, String packageName) {
+        add(context, NEW_APP_PACKAGES, packageName);
+    }
+
+    public static void addNewPhotoPath(Context context, String path) {
+        add(context, NEW_PHOTO_PATHS, path);
+    }
+
+    public static void addNewVideoPath(Context context, String path) {
+        add(context, NEW_VIDEO_PATHS, path);
+    }
+
+    /** Once the day's report has been shown, the next one starts from nothing. */
+    public static void clearNewLists(Context context) {
+        sp(context).edit().remove(NEW_APP_PACKAGES).remove(NEW_PHOTO_PATHS).remove(NEW_VIDEO_PATHS).apply();
+    }
+
     /** The ';'-joined packages the app lock locks. */
     public static String getLockApp(Context context) {
         return com.ixtavik.boost.cleaner.applock.utils.PreferUtils.getLockApp(context);
+    }
+
+    /** Appends to a ';'-joined value, once. */
+    private static void add(Context context, String key, String value) {
+        String[] values = getArray(context, key);
+        if (!Arrays.asList(values).contains(value)) {
+            sp(context).edit().putString(key, TextUtils.join(";", values) + (values.length > 0 ? ";" : "") + value).apply();
+        }
     }
 
     /** A ';'-joined value as an array, empty when nothing is stored. */

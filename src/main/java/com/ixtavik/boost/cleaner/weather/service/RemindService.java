@@ -11,6 +11,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -162,6 +163,8 @@ public class RemindService extends Service {
     private Timer mWidgetTimerSecond;
     private AlarmManager mAlarmManager;
     private PendingIntent mPendingIntent;
+    private AlarmReceiver mAlarmReceiver;
+    private static final String SEVEN_O_CLOCK_ACTION = "com.ixtavik.boost.cleaner.weather.SEVEN_O_CLOCK";
 
     private AlarmManager mTimeotManager;
 
@@ -496,6 +499,10 @@ public class RemindService extends Service {
         if (mAlarmManager != null && mPendingIntent != null) {
             mAlarmManager.cancel(mPendingIntent);
         }
+        if (mAlarmReceiver != null) {
+            unregisterReceiver(mAlarmReceiver);
+            mAlarmReceiver = null;
+        }
         mAlarmManager = null;
         mPendingIntent = null;
     }
@@ -538,6 +545,11 @@ public class RemindService extends Service {
             mAlarmManager.cancel(mPendingIntent);
         }
         if (mPendingIntent == null) {
+            // AlarmReceiver is an inner class, so the manifest can't declare it: the service
+            // registers it for the alarm's own action.
+            mAlarmReceiver = new AlarmReceiver();
+            registerReceiver(mAlarmReceiver, new IntentFilter(SEVEN_O_CLOCK_ACTION));
+            mPendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(SEVEN_O_CLOCK_ACTION), 0);
         }
         //每天7点刷新
         long startTimeInMillis = TimeUntil.getSevenHourTime(System.currentTimeMillis());
@@ -546,7 +558,7 @@ public class RemindService extends Service {
         if (startTimeInMillis < System.currentTimeMillis()) {
             startTimeInMillis = startTimeInMillis + maxRefreshTime;
         }
-        if (mAlarmManager != null)
+        if (mAlarmManager == null)
             mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (mAlarmManager != null)
             mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTimeInMillis, maxRefreshTime, mPendingIntent);
