@@ -37,7 +37,6 @@ import java.util.List;
 
 public class ApkFragment extends BaseFragment {
     private ListView listView;
-    public  boolean             isShow;
     private AlertDialog dialog;
     private ListView    lvShow;
 
@@ -435,13 +434,6 @@ public class ApkFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         AdAppHelper.getInstance(PhotoClearApplication.getApplication().getApplicationContext()).loadNewNative(4);
-        boolean hasRecommend = AdAppHelper.getInstance(PhotoClearApplication.getApplication().getApplicationContext()).getRecommendNativeView() != null;
-        // the list holds one extra ad entry when a native or recommended ad is available
-        if (!AdAppHelper.getInstance(PhotoClearApplication.getApplication().getApplicationContext()).isNativeLoaded(4) && !hasRecommend) {
-            isShow = false;
-        } else {
-            isShow = true;
-        }
     }
 
     public void setHeaderShow(List<MyFile> list1, TextView name) {
