@@ -2,6 +2,7 @@ package com.ixtavik.boost.cleaner.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,12 @@ public class WeatherBallTest {
         }
         View ball = RemindService.mBallView;
         assertTrue(ball.isAttachedToWindow());
+        // The ten-minute removal alarm goes by the registered action, beside the 07:00 alarm.
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, shadowOf(am).getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            assertNull(shadowOf(alarm.operation).getSavedIntent().getComponent());
+        }
 
         tap(ball, MotionEvent.ACTION_DOWN);
         tap(ball, MotionEvent.ACTION_UP);

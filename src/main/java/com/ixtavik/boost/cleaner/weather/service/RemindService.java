@@ -259,12 +259,12 @@ public class RemindService extends Service {
     private void initBallView() {
         mTimeotManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // 10*60*1000 = 600,000 ms after now, on the elapsed-realtime clock, waking the device.
-        // AlarmReceiver then removes the ball.
+        // AlarmReceiver, registered for SEVEN_O_CLOCK_ACTION by initAlarmManager, then removes the ball.
         long triggerAtTime = SystemClock.elapsedRealtime() + 10 * 60 * 1000;
-        Intent intent = new Intent(this, AlarmReceiver.class);
-        // Request code 0 with the same Intent yields an equal PendingIntent. Each new show
-        // therefore replaces the pending removal alarm instead of adding another.
-        mPi = PendingIntent.getBroadcast(this, 0, intent, 0);
+        Intent intent = new Intent(SEVEN_O_CLOCK_ACTION);
+        // Request code 1 keeps this PendingIntent apart from the 07:00 one (code 0). Each new show
+        // yields an equal PendingIntent and so replaces the pending removal alarm.
+        mPi = PendingIntent.getBroadcast(this, 1, intent, 0);
         mTimeotManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, mPi);
         Log.e("RemindService", "initBallView");
         floatIsShowing = true;
