@@ -141,6 +141,12 @@ public class ItemIntruderSelfieImvAdapter extends BaseAdapter
         holder.ivLockApp.getResources();
         if (drawable != null)
         {
+            final AsyncTask<String, Void, Drawable> pendingTask = (AsyncTask<String, Void, Drawable>) holder.ivLockApp.getTag();
+            if (pendingTask != null)
+            {
+                pendingTask.cancel(true);
+                holder.ivLockApp.setTag(null);
+            }
             holder.ivLockApp.setImageDrawable(drawable);
         }
         else
