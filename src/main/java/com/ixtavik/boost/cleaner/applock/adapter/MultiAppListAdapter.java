@@ -135,6 +135,11 @@ public class MultiAppListAdapter extends RecyclerView.Adapter<MultiAppListAdapte
             // stays as is.
             final int ITEM_HEIGHT = 168;
             if (bd != null) {
+                AsyncTask<?, ?, ?> runningTask = (AsyncTask<?, ?, ?>) holder.iconImageView.getTag();
+                if (runningTask != null) {
+                    runningTask.cancel(true);
+                }
+                holder.iconImageView.setTag(null);
                 holder.iconImageView.setImageDrawable(bd);
             } else {
                 try {
