@@ -61,7 +61,8 @@ public class AppsFragment extends Fragment {
     private Activity mActivity;
     private List<MultiAppItem> mList = new ArrayList<MultiAppItem>();
     /**
-     * Cleared once the first load starts, so later onStart calls do not reload the list.
+     * Cleared once a load starts, so later onStart calls do not reload the list until the view
+     * is recreated.
      */
     private boolean mNeedRefresh = true;
     /**
@@ -182,6 +183,7 @@ public class AppsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mNeedRefresh = true;
     }
 
     @Override
