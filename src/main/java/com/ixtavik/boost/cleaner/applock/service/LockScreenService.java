@@ -162,6 +162,12 @@ public class LockScreenService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unRegisterTimerReceiver();
+        stopTimerTask();
+        mHandler.removeMessages(1);
+        if (mLockScreenView != null) {
+            ((WindowManager) getSystemService("window")).removeView(mLockScreenView);
+            mLockScreenView = null;
+        }
     }
 
     /**
@@ -351,11 +357,12 @@ public class LockScreenService extends Service {
         view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         try {
 
-            // If addView throws, the view is still returned and cached, so later show requests do
-            // not retry the add.
+            // If addView throws, null is returned and nothing is cached, so a later show request
+            // retries the add.
             windowManager.addView(view, localLayoutParams1);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return view;
     }
