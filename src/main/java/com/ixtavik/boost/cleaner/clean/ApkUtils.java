@@ -94,11 +94,11 @@ public class ApkUtils {
             int vc = info.versionCode;
 
             // A match needs only the given name to end with the installed package name, not to
-            // equal it. When the installed version is higher than versionCode, the loop keeps
-            // looking and can end in UNINSTALLED.
+            // equal it. When the installed version is equal to or higher than versionCode, it
+            // counts as installed.
             if (packageName.endsWith(pn)) {
 
-                if (versionCode == vc) {
+                if (versionCode <= vc) {
 
                     return INSTALLED; //已安装
                 } else if (versionCode > vc) {
