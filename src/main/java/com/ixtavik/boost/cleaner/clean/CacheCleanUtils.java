@@ -179,6 +179,7 @@ public class CacheCleanUtils {
      */
     public CacheListItem getAppCache(final ApplicationInfo appInfo) {
         // Uses the method cached by getAllCache, so getAllCache must have run first.
+        final CountDownLatch latch = new CountDownLatch(1);
         try {
             mGetPackageSizeInfoMethod.invoke(mContext.getPackageManager(), appInfo.packageName,
                 new IPackageStatsObserver.Stub() {
@@ -202,11 +203,15 @@ public class CacheCleanUtils {
                                 }
                             }
                         }
+                        latch.countDown();
                     }
                 });
+            latch.await();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
             e.printStackTrace();
         }
         // The field is set only when the package reports a positive cache size. Otherwise the
