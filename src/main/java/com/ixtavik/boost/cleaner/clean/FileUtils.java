@@ -401,6 +401,9 @@ public class FileUtils {
                 if (is != null) {
                     is.close();
                 }
+                if (os != null) {
+                    os.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
