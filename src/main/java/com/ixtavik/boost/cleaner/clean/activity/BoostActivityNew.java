@@ -760,6 +760,7 @@ public class BoostActivityNew extends AppCompatActivity implements View.OnClickL
         View view = getView(2);
         if (view != null) {
             cdBoostShowAdv.setVisibility(View.VISIBLE);
+            mAdView.removeAllViews();
             mAdView.addView(view, params);
         } else {
             cdBoostShowAdv.setVisibility(View.GONE);
