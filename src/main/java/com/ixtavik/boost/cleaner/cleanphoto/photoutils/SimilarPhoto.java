@@ -45,8 +45,8 @@ public class SimilarPhoto {
                 long fingerZ = photoZ.getFinger();
                 long fingerY = photoY.getFinger();
                 int distH = hamDist(fingerZ, fingerY);
-                // Up to 7 differing bits counts as similar.
-                if (distH < 8) {
+                // Up to 7 differing bits counts as similar. 0 is "no fingerprint": never similar.
+                if (fingerZ != 0 && fingerY != 0 && distH < 8) {
                     childPhotos.add(photoY);
                     group.setData(photoY.getDate());
                     // Removing the match ensures each photo joins at most one group. j-- revisits
