@@ -358,11 +358,13 @@ public class FinishActivity extends AppCompatActivity {
                 break;
         }
         // The same size text fills both the inline summary and the second summary view.
-        tvPhotoSize.setText(String.format(formatText, sizeExtra));
         cdPhotoShowadv = (CardView) findViewById(R.id.cd_photo_showadv);
         advView = (FrameLayout) findViewById(R.id.ad_view_photo);
         tvPhotoShow = (TextView) findViewById(R.id.tv_photo_show);
-        tvPhotoShow.setText(String.format(formatText, sizeExtra));
+        if (formatText != null) {
+            tvPhotoSize.setText(String.format(formatText, sizeExtra));
+            tvPhotoShow.setText(String.format(formatText, sizeExtra));
+        }
         llPhotofinish = (LinearLayout) findViewById(R.id.ll_photo_finish);
         // Both branches log the same event, and the full ad is requested either way. Collapsing
         // the panel is what starts the data load, so the app and photo cards stay on their
