@@ -149,7 +149,7 @@ public class ProcessInfoProvider {
                         !line.matches("\\s+") &&
                         !line.equals("\n")) {
 
-                    if (line.contains("System")) {
+                    if (line.contains("System") && line.contains(" IOW")) {
                         RealTimeProcessInfo jieguo = new RealTimeProcessInfo();
                         jieguo.appName = "System";
                         // 截取 System 与 IOW 之间的cpu占用
