@@ -74,6 +74,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
 	private TextView mTvCameraBefore;
 	private TextView mTvCamera;
 	private ImageView mTvBattery;
+	private DemoGLSurfaceView mGLSurfaceView;
 
 
 	@Override
@@ -91,13 +92,25 @@ public class DeviceInfoActivity extends AppCompatActivity {
 		super.onResume();
 		// This view creates the GL context. Its renderer fills in the GPU rows later from the GL
 		// thread.
-		DemoGLSurfaceView mGLSurfaceView = new DemoGLSurfaceView(this);
-		llGroup.addView(mGLSurfaceView);
+		if (mGLSurfaceView == null) {
+			mGLSurfaceView = new DemoGLSurfaceView(this);
+			llGroup.addView(mGLSurfaceView);
+		} else {
+			mGLSurfaceView.onResume();
+		}
 		initBasic();
 		initCpu();
 		initStotrage();
 		initBattery();
 		initAdv();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mGLSurfaceView != null) {
+			mGLSurfaceView.onPause();
+		}
 	}
 
 	public void initAdv() {
