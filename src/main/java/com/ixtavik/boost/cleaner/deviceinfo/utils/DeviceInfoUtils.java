@@ -2,6 +2,7 @@ package com.ixtavik.boost.cleaner.deviceinfo.utils;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.view.Display;
@@ -76,9 +77,10 @@ public class DeviceInfoUtils {
 	/** Method to get storage */
 	public static String getStorageTotal(Context context) {
 		long totalStorage = 0;
-		// Adds external storage only while it is mounted, which keeps StorageSizeInfo's -1 error
-		// value out of the sum.
-		if(!StorageSizeInfo.externalMemoryAvailable()) {
+		// Adds external storage only while it is mounted and not emulated on the internal
+		// partition, which keeps StorageSizeInfo's -1 error value out of the sum.
+		if(!StorageSizeInfo.externalMemoryAvailable()
+				|| Environment.isExternalStorageEmulated()) {
 			totalStorage = StorageSizeInfo.getTotalInternalMemorySize();
 			return Formatter.formatFileSize(context, totalStorage);				
 		} else {
@@ -89,8 +91,9 @@ public class DeviceInfoUtils {
 	}
 	public static String getStorageFree(Context context) {
 		long availableStorage = 0;
-		// Same mounted check as getStorageTotal, applied to free space.
-		if(!StorageSizeInfo.externalMemoryAvailable()) {
+		// Same check as getStorageTotal, applied to free space.
+		if(!StorageSizeInfo.externalMemoryAvailable()
+				|| Environment.isExternalStorageEmulated()) {
 			availableStorage = StorageSizeInfo.getAvailableInternalMemorySize();
 			return Formatter.formatFileSize(context, availableStorage);				
 		} else {
