@@ -44,6 +44,7 @@ public class MyRlvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Title 1 shows the oneday text, 2 the outside text, and 3 hides the header. Any other
             // value keeps the default oneday text.
+            ((MyViewholder) holder).mRlDownHeader.setVisibility(View.VISIBLE);
             switch (groupTypeFiles.get(position).getTitle()) {
 
                 case 1:
