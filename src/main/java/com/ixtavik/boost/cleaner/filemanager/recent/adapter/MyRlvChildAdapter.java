@@ -74,6 +74,7 @@ public class MyRlvChildAdapter extends RecyclerView.Adapter<MyRlvChildAdapter.Ho
         layoutParams1.height = itemWidth;
         holderChildView.tvShowMore.setLayoutParams(layoutParams1);
         // Check state comes from the item, so a recycled view shows the box of its new position.
+        holderChildView.cBBox.setOnCheckedChangeListener(null);
         holderChildView.cBBox.setChecked(childFileorPhoto.isCheck());
         //当是第九张（position 8）时显示
         if (position == 8) {
