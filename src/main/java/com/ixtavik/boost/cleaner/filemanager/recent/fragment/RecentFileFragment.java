@@ -230,6 +230,7 @@ public class RecentFileFragment extends BaseFragment implements FileManagerActiv
             File file = new File(path);
             result = file.delete();
         }
+        cursor.close();
         return result;
     }
 
