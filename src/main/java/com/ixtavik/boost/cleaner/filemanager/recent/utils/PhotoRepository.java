@@ -39,6 +39,9 @@ public class PhotoRepository {
         Cursor cursorFirst = contentResolver.query(externalContentUri, STORE_IMAGES,
                 MediaStore.Images.Media.DATE_TAKEN + "> ?",
                 new String[]{time}, sortOrder);
+        if (cursorFirst != null) {
+            cursorFirst.close();
+        }
         String time2 = String.valueOf(System.currentTimeMillis() - 60 * 60 * 1000 * 2);
         Cursor cursor2 = contentResolver.query(externalContentUri, STORE_IMAGES, MediaStore.Images.Media.DATE_TAKEN + "> ? and "
                 + MediaStore.Images.Media.DATE_TAKEN + "< ?", new String[]{time2, time}, sortOrder);
@@ -67,6 +70,9 @@ public class PhotoRepository {
                 }
             }
             Log.i("photo", "getPhoto:secend " + photo.toString());
+        }
+        if (cursor2 != null) {
+            cursor2.close();
         }
         return photoList;
     }
