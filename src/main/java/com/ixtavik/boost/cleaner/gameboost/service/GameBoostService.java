@@ -10,6 +10,8 @@ import com.ixtavik.boost.cleaner.PhotoClearApplication;
 import com.ixtavik.boost.cleaner.gameboost.entity.GameApp;
 import com.ixtavik.boost.cleaner.gameboost.utils.LoadAppInfo;
 
+import java.util.List;
+
 /**
  * Loads the launchable app list on a worker thread, then moves games from it into gameApps on the
  * main thread.
@@ -18,6 +20,7 @@ public class GameBoostService extends Service {
 
     LoadAppInfo loadAppInfo;
     private Thread mLoadThread;
+    private int mLoadGeneration;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -33,7 +36,7 @@ public class GameBoostService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start creates a new loader and a new thread. An earlier thread only gets
         // interrupt(), which the loader never checks, so every run that finishes still posts its
-        // message.
+        // message; the handler keeps only the latest run's list.
         loadAppInfo = new LoadAppInfo();
         System.out.println("GameBoostService.onStartCommand-------------->");
         if (mLoadThread != null && !mLoadThread.isInterrupted()) {
@@ -47,13 +50,13 @@ public class GameBoostService extends Service {
     }
 
     private void startThread() {
+        final int generation = ++mLoadGeneration;
         mLoadThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The list is stored before the message is sent, so the handler reads the finished
-                // list.
-                PhotoClearApplication.appArrayList = loadAppInfo.LoadAppInfo();
-                handler.sendEmptyMessage(2017811);
+                // The finished list travels with the message and is stored on the main thread,
+                // only for the latest run.
+                handler.obtainMessage(2017811, generation, 0, loadAppInfo.LoadAppInfo()).sendToTarget();
                 System.out.println("GameBoostService.run------------->");
             }
         });
@@ -71,6 +74,10 @@ public class GameBoostService extends Service {
             switch (msg.what) {
                 // app list finished loading
                 case 2017811:
+                    if (msg.arg1 != mLoadGeneration) {
+                        break;
+                    }
+                    PhotoClearApplication.appArrayList = (List<GameApp>) msg.obj;
                     PhotoClearApplication.gameApps.clear();
                     String gameList = PhotoClearApplication.application.getGameList();
                     // Walks backwards so remove(i) does not shift entries still to visit, and
