@@ -83,7 +83,9 @@ public class MyWindowManager {
 
     public void removeWindow() {
         if (gameView != null) {
-            wm.removeView(gameView);
+            if (gameView.getParent() != null) {
+                wm.removeView(gameView);
+            }
             // Clearing the reference makes the next showWindowView build a fresh GameView.
             gameView = null;
         }
