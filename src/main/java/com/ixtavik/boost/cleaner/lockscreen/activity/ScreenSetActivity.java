@@ -26,6 +26,7 @@ import com.ixtavik.boost.cleaner.lockscreen.lock_screen_adapter.RvLockAdapter;
 import com.ixtavik.boost.cleaner.lockscreen.lock_screen_entity.ScreenThemeEntity;
 import com.ixtavik.boost.cleaner.lockscreen.net.ShareUrl;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.squareup.okhttp.Callback;
@@ -132,7 +133,10 @@ public class ScreenSetActivity extends AppCompatActivity implements SwipeRefresh
                 JsonReader reader = new JsonReader(new FileReader(file));
                 ArrayList<ScreenThemeEntity> list = gson.fromJson(reader, type);
 
-                initAdapter(list);
+                if (list != null) {
+                    initAdapter(list);
+                }
+            } catch (JsonParseException e) {
             } catch (OutOfMemoryError e) {
 
             } catch (FileNotFoundException e) {
@@ -191,7 +195,7 @@ public class ScreenSetActivity extends AppCompatActivity implements SwipeRefresh
                 String s = response.body().string();
                 System.out.println(s + ">>>>>>>en  ");
                 if (s != null) {
-                    final ArrayList<ScreenThemeEntity> list = parseThemeData(s);
+                    final ArrayList<ScreenThemeEntity> list = response.isSuccessful() ? parseThemeData(s) : null;
                     //写到本地
                     if (list != null && list.size() > 0) {
                         File file = getLocalThemeDataFile();
@@ -205,8 +209,10 @@ public class ScreenSetActivity extends AppCompatActivity implements SwipeRefresh
                         @Override
                         public void run() {
                             mSrl.setRefreshing(false);
-                            initAdapter(list);
-                            PhotoClearApplication.getApplication().setIsJsonDown(true);
+                            if (list != null && list.size() > 0) {
+                                initAdapter(list);
+                                PhotoClearApplication.getApplication().setIsJsonDown(true);
+                            }
                         }
                     });
                 }
