@@ -37,6 +37,11 @@ public class OkHttpUtils {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        Log.e(TAG, "json: HTTP " + response.code());
+                        response.body().close();
+                        return;
+                    }
                     String string = response.body().string();
                     Log.e(TAG, "json:" + string);
                     File file = getLocalThemeDataFile();
