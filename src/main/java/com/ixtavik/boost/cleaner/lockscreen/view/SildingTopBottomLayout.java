@@ -210,6 +210,7 @@ public class SildingTopBottomLayout extends RelativeLayout {
             }
             // 向右移出屏幕
             if (mScroller.isFinished() && isRigthFinsh) {
+                isRigthFinsh = false;
                 onSildingRightFinishListener.onSildingRightFinish();
                 isFinish = false;
             }
