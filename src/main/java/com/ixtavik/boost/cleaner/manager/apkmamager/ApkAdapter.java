@@ -130,6 +130,10 @@ public class ApkAdapter extends MyBaseAdapter<MyFile> {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 if (adView != null) {
+                    holderViewadv.advContainer.removeAllViews();
+                    if (adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
                     holderViewadv.advContainer.addView(adView,params);
                 }
 
