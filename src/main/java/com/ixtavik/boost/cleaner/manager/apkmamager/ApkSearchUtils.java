@@ -51,6 +51,9 @@ public class ApkSearchUtils {
                 myFile.setSize(file.length());
                 PackageManager packageManager = context.getPackageManager();
                 PackageInfo packageInfo = packageManager.getPackageArchiveInfo(appPath, PackageManager.GET_ACTIVITIES);
+                if (packageInfo == null || packageInfo.applicationInfo == null) {
+                    return myFiles;
+                }
                 ApplicationInfo appInfo = packageInfo.applicationInfo;
                 // Pointing both source paths at the archive lets loadIcon and loadLabel read
                 // resources from an APK that is not installed.
@@ -69,7 +72,9 @@ public class ApkSearchUtils {
                 myFile.setName(appName.toString());
                 myFile.setFilePath(file.getAbsolutePath());
 
-               myFiles.add(myFile);
+                synchronized (this) {
+                    myFiles.add(myFile);
+                }
             }
         } else {
             File[] files = file.listFiles();
