@@ -123,6 +123,10 @@ public class AppAdapter extends MyBaseAdapter<Appli> {
                 layoutParamsss.gravity = Gravity.CENTER;
                 // A null ad view leaves the container as it was inflated.
                 if (nativeadss != null) {
+                    holderViewadv.container.removeAllViews();
+                    if (nativeadss.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) nativeadss.getParent()).removeView(nativeadss);
+                    }
                     holderViewadv.container.addView(nativeadss, layoutParamsss);
                 } else {
                     System.out.println("mny特么的有空view");
