@@ -290,10 +290,16 @@ public class ApkFragment extends BaseFragment {
                     }).start();
                     break;
                 case LOAD_ITEM:
+                    list_myfile.clear();
+                    list_myfile.addAll((List<MyFile>) msg.obj);
                     apkAdapter.addBottom(list_myfile, true);
                     setHeaderShow(list_myfile, tvShowAs);
                     break;
                 case LOAD_END:
+                    if (msg.obj != null) {
+                        list_myfile.clear();
+                        list_myfile.addAll((List<MyFile>) msg.obj);
+                    }
                     if (list_myfile.size() > 0) {
                         if (list_myfile.size() < 4) {
                             // The type-1 "IXTAVIK" entry has a null path and is never selected by
@@ -344,7 +350,7 @@ public class ApkFragment extends BaseFragment {
                     }
                     setHeaderShow(list_myfile, tvShowAs);
                     list_myfile = apkAdapter.getData();
-                    btRemove.setBackgroundColor(getResources().getColor(R.color.removeButton));
+                    btRemove.setBackgroundColor(PhotoClearApplication.getApplication().getResources().getColor(R.color.removeButton));
                     btRemove.setText(R.string.remove_apk_default);
                     Analytics.getInstance(PhotoClearApplication.getApplication().getApplicationContext())
                             ._sendEvent("\u5b89\u88c5\u5305\u7ba1\u7406", "\u6e05\u7406\u7ed3\u675f");
@@ -362,18 +368,14 @@ public class ApkFragment extends BaseFragment {
 
         @Override
         public void onUpdate(List<MyFile> list) {
-            // These callbacks run on the scanning thread. They only refill list_myfile and post a
-            // message, and the adapter is updated on the handler's thread.
-            list_myfile.clear();
-            list_myfile.addAll(list);
-            handler.sendEmptyMessage(LOAD_ITEM);
+            // These callbacks run on the scanning thread. They only post a copy of the list, and
+            // list_myfile and the adapter are updated on the handler's thread.
+            handler.obtainMessage(LOAD_ITEM, new ArrayList<>(list)).sendToTarget();
         }
 
         @Override
         public void onUpdateEnd(List<MyFile> list) {
-            list_myfile.clear();
-            list_myfile.addAll(list);
-            handler.sendEmptyMessage(LOAD_END);
+            handler.obtainMessage(LOAD_END, new ArrayList<>(list)).sendToTarget();
         }
 
     };
