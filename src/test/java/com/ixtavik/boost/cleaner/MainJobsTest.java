@@ -58,6 +58,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -329,11 +330,12 @@ public class MainJobsTest {
             info.packageName = name;
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = name;
+            info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
             shadowOf(app.getPackageManager()).addPackage(info, new PackageStats(name));
         }
-        ManagerActivity m = Robolectric.buildActivity(ManagerActivity.class).setup().get();
+        ActivityController<ManagerActivity> c = Robolectric.buildActivity(ManagerActivity.class).setup();
         View tab = null;
-        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
             tab = f instanceof AppFragment ? f.getView() : tab;
         }
         final ListView apps = (ListView) tab.findViewById(R.id.lv_show_apk);
@@ -345,13 +347,19 @@ public class MainJobsTest {
         apps.getChildAt(2).findViewById(R.id.cb_check).performClick();
         tab.findViewById(R.id.bt_remove).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> AppFragment.appAdapter.getCount() == 1);           // the ad entry
         List<String> prompts = new ArrayList<>();
-        for (Intent d; (d = shadowOf(app).getNextStartedActivity()) != null; ) {
-            prompts.add(d.getAction() + " " + d.getDataString());
-        }
+        waitFor(() -> {
+            for (Intent d; (d = shadowOf(app).getNextStartedActivity()) != null; ) {
+                prompts.add(d.getAction() + " " + d.getDataString());
+            }
+            return prompts.size() == 2;
+        });
         Collections.sort(prompts);
         assertEquals(Arrays.asList(Intent.ACTION_DELETE + " package:com.a", Intent.ACTION_DELETE + " package:com.b"), prompts);
+        // com.a's prompt is confirmed and com.b's cancelled: back on the list, only com.a leaves.
+        shadowOf(app.getPackageManager()).removePackage("com.a");
+        waitFor(() -> c.pause().resume().postResume().get() != null && AppFragment.appAdapter.getCount() == 2);
+        assertEquals("com.b", AppFragment.appAdapter.getData().get(0).packName);
         r.onReceive(app, removed);
         assertNull(shadowOf(app).getNextStartedActivity());
         r.onReceive(app, removed);

@@ -347,6 +347,11 @@ public class AppFragment extends BaseFragment
     {
         super.onResume();
         AdAppHelper.getInstance(PhotoClearApplication.getApplication().getApplicationContext()).loadNewNative(3);
+        if (removePending)
+        {
+            removePending = false;
+            handler.sendEmptyMessage(REMOVE);
+        }
 
     }
 
@@ -384,6 +389,26 @@ public class AppFragment extends BaseFragment
      */
     int nonSystemCount = 0;
     /**
+     * Set once uninstall prompts have been started; REMOVE is posted on the next resume.
+     */
+    volatile boolean removePending = false;
+
+    private boolean isInstalled(String packName)
+    {
+        if (packName == null)
+        {
+            return false;
+        }
+        try
+        {
+            PhotoClearApplication.getApplication().getPackageManager().getPackageInfo(packName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e)
+        {
+            return false;
+        }
+    }
+    /**
      * The Handler is bound to the thread that creates the fragment. All list, header and button
      * updates from the loader and remover threads go through these messages.
      */
@@ -395,13 +420,14 @@ public class AppFragment extends BaseFragment
             switch (msg.what)
             {
                 case REMOVE:
-                    // Checked rows are dropped from the adapter data, and the button returns to
+                    // Checked rows whose package is no longer installed are dropped from the
+                    // adapter data, and the button returns to
                     // its empty-selection look, matching setList with an empty list.
                     Iterator i = appAdapter.getData().iterator();
                     while (i.hasNext())
                     {
                         Appli it = (Appli) i.next();
-                        if (it.isCheck)
+                        if (it.isCheck && !isInstalled(it.packName))
                         {
                             i.remove();
                         }
@@ -499,9 +525,9 @@ public class AppFragment extends BaseFragment
                         }
                     }
                 }
-                // REMOVE is posted as soon as the prompts are started, not after they finish.
-                // Checked rows leave the list whether or not the user confirms each uninstall.
-                handler.sendEmptyMessage(REMOVE);
+                // REMOVE is posted when the fragment resumes after the prompts finish.
+                // Only checked rows whose package is actually gone leave the list.
+                removePending = true;
             }
         }).start();
     }
