@@ -62,6 +62,7 @@ public class NetWorkCheckActivity extends AppCompatActivity {
     long netSpeedDown;//内网络下行速度
     long netSpeedUp;//内网络上行速度
     private boolean isRegister;//是否注册了广播
+    private boolean destroyed;
     private TextView mTvNetName;
     private ImageView mIvNetIcon;
 
@@ -155,7 +156,9 @@ public class NetWorkCheckActivity extends AppCompatActivity {
                     mainAdapter.notifyDataSetChanged();
                     // Message 0 arrives only after the background scan has filled listApps, so the
                     // periodic refresh starts with a populated list.
-                    refreshHandler.postDelayed(refreshRunnable, refreshInterval * 1000);
+                    if (!destroyed) {
+                        refreshHandler.postDelayed(refreshRunnable, refreshInterval * 1000);
+                    }
                     break;
                 case 1:
                     // Busiest apps come first. The rates compared are the ones trafficMonitor just
@@ -227,6 +230,7 @@ public class NetWorkCheckActivity extends AppCompatActivity {
     private void trafficMonitorFirst() {
         //get all app info
         List<PackageInfo> listAppcations = this.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS | PackageManager.GET_UNINSTALLED_PACKAGES);
+        final List<AppTrafficModel> found = new ArrayList<>();
         // GET_UNINSTALLED_PACKAGES also returns packages that were removed but kept their data.
         for (PackageInfo appInfoT : listAppcations) {
             String[] permissions = appInfoT.requestedPermissions;
@@ -248,15 +252,23 @@ public class NetWorkCheckActivity extends AppCompatActivity {
                         tempTrafficModel.setDownload(0);//first download data
                         tempTrafficModel.setTotalUpLoad(totalup);
                         tempTrafficModel.setUpload(0);
-                        listApps.add(tempTrafficModel);//add to list
+                        found.add(tempTrafficModel);//add to list
                     }
                 }
             }
         }
+        // The finished list is handed to the main thread; this runs before message 0 is handled.
+        refreshHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listApps.addAll(found);
+            }
+        });
     }
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         refreshHandler.removeCallbacks(refreshRunnable);
         // isRegister prevents a second unregisterReceiver call, which would throw
         // IllegalArgumentException.
@@ -292,7 +304,7 @@ public class NetWorkCheckActivity extends AppCompatActivity {
             MainHolder mholder = (MainHolder) holder;
             mholder.icon.setImageDrawable(trafficModel.getAppInfo().loadIcon(packageManager));
             packageName = trafficModel.getAppInfo().packageName.toString();
-            mholder.name.setText((String) packageManager.getApplicationLabel(trafficModel.getAppInfo()));
+            mholder.name.setText(packageManager.getApplicationLabel(trafficModel.getAppInfo()));
             mholder.download.setText(Formatter.formatFileSize(NetWorkCheckActivity.this, trafficModel.getDownload()) + " /s");
             mholder.upload.setText(Formatter.formatFileSize(NetWorkCheckActivity.this, trafficModel.getUpload()) + " /s");
             mholder.removeButton.setTag(packageName);
