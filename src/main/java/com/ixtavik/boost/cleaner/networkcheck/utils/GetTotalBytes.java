@@ -46,9 +46,8 @@ public class GetTotalBytes {
             // These defaults parse to 0 when a counter file has no line or cannot be opened.
             String textReceived = "0";
             String textSent = "0";
-            try {
-                BufferedReader brReceived = new BufferedReader(new FileReader(uidActualFileReceived));
-                BufferedReader brSent = new BufferedReader(new FileReader(uidActualFileSent));
+            try (BufferedReader brReceived = new BufferedReader(new FileReader(uidActualFileReceived));
+                 BufferedReader brSent = new BufferedReader(new FileReader(uidActualFileSent))) {
                 String receivedLine;
                 String sentLine;
                 if ((receivedLine = brReceived.readLine()) != null) {
@@ -101,9 +100,8 @@ public class GetTotalBytes {
             File uidActualFileSent = new File(uidFileDir, "tcp_snd");                    //发送的流量
             String textReceived = "0";
             String textSent = "0";
-            try {
-                BufferedReader brReceived = new BufferedReader(new FileReader(uidActualFileReceived));
-                BufferedReader brSent = new BufferedReader(new FileReader(uidActualFileSent));
+            try (BufferedReader brReceived = new BufferedReader(new FileReader(uidActualFileReceived));
+                 BufferedReader brSent = new BufferedReader(new FileReader(uidActualFileSent))) {
                 String receivedLine;
                 String sentLine;
                 if ((receivedLine = brReceived.readLine()) != null) {
