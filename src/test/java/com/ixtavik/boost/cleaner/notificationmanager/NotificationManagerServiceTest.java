@@ -5,9 +5,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.NotificationCompat;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import com.ixtavik.boost.cleaner.PhotoClearApplication;
 import com.ixtavik.boost.cleaner.R;
@@ -34,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationManagerServiceTest {
 
-    private static StatusBarNotification posted(String pkg, int id, String text) {
+    private static StatusBarNotification posted(String pkg, int id, CharSequence text) {
         Context c = RuntimeEnvironment.getApplication();
         Notification n = new NotificationCompat.Builder(c).setSmallIcon(R.drawable.clean)
                 .setContentTitle("title").setContentText(text)
@@ -71,13 +74,35 @@ public class NotificationManagerServiceTest {
         assertNotNull(summary);
         assertTrue((summary.flags & Notification.FLAG_NO_CLEAR) != 0);
 
+        List<NotificationEntity> kept = kept();
+        assertEquals(1, kept.size());
+        assertEquals("com.google.android.gm_5", kept.get(0).get_id());
+        assertEquals("new mail", kept.get(0).getText());
+    }
+
+    // Chat apps post styled text (a bold sender); its words are kept.
+    @Test
+    public void styledTextIsKept() throws Exception {
+        NotificationDBUtilsTest.freshDb();
+        Robolectric.buildService(NotificationManagerService.class).create();
+        NotificationService listener = Robolectric.buildService(NotificationService.class)
+                .create().startCommand(0, 1).get();
+        SpannableString text = new SpannableString("Ann: lunch?");
+        text.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        StatusBarNotification chat = posted("com.example.chat", 7, text);
+        shadowOf(listener).addActiveNotification(chat);
+
+        listener.onNotificationPosted(chat);
+
+        assertEquals("Ann: lunch?", kept().get(0).getText());
+    }
+
+    private static List<NotificationEntity> kept() throws Exception {
         List<NotificationEntity> kept = null;
         for (int i = 0; i < 100 && (kept == null || kept.isEmpty()); i++) {
             Thread.sleep(50);                     // saved on the app's executor
             kept = NotificationDBUtils.findAllNotification(RuntimeEnvironment.getApplication());
         }
-        assertEquals(1, kept.size());
-        assertEquals("com.google.android.gm_5", kept.get(0).get_id());
-        assertEquals("new mail", kept.get(0).getText());
+        return kept;
     }
 }

@@ -101,9 +101,9 @@ public class NotificationManagerService extends Service {
                         // empty; a missing extras key gives null, not "".
                         if (Build.VERSION.SDK_INT >= 19) {
                             Bundle extras = sbn.getNotification().extras;
-                            title = extras.getString("android.title");
-                            subText = extras.getString("android.subText");
-                            text = extras.getString("android.text");
+                            title = charSequenceToString(extras.getCharSequence("android.title"));
+                            subText = charSequenceToString(extras.getCharSequence("android.subText"));
+                            text = charSequenceToString(extras.getCharSequence("android.text"));
                         }
 
                         NotificationEntity entity = new NotificationEntity();
@@ -268,5 +268,9 @@ public class NotificationManagerService extends Service {
     public void cancelNotification() {
         NotificationManager mNoManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNoManager.cancel(NotificationEntity.class.getSimpleName().hashCode());
+    }
+
+    private static String charSequenceToString(CharSequence value) {
+        return value == null ? null : value.toString();
     }
 }
