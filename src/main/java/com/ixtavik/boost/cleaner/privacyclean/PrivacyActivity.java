@@ -188,7 +188,10 @@ public class PrivacyActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // DetailActivity answers RESULT_OK once it has uninstalled the app.
-        if (requestCode == DETAIL_REQUEST && resultCode == RESULT_OK) {
+        // After a recreation the lists were rebuilt from the installed packages, so there is no
+        // row to drop.
+        if (requestCode == DETAIL_REQUEST && resultCode == RESULT_OK && mDetailEntities != null
+                && mDetailAdapter != null) {
             mDetailEntities.remove(mPos);
             mDetailAdapter.notifyDataSetChanged();
         }
