@@ -257,6 +257,7 @@ public class LightDetectService extends Service {
     Uri imagesUri;
     public static String NET_WORK_CHANGE = "android.net.conn.CONNECTIVITY_CHANGE";
     private Timer mWidgetTimerSecond;
+    private Runnable mNoticeRefresh;
     private NotificationHelper notificationHelper;
     public LightDetectService() {
     }
@@ -272,6 +273,7 @@ public class LightDetectService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Runs showNotifi_WhatsApp every 1000 ms on the Timer's own thread, starting immediately.
+        if (mWidgetTimerSecond != null) mWidgetTimerSecond.cancel();
         mWidgetTimerSecond = new Timer();
         mWidgetTimerSecond.schedule(new TimerTask() {
             @Override
@@ -281,7 +283,8 @@ public class LightDetectService extends Service {
         }, 0 , 1000);
 
         initQiPaoService();
-        new Thread(new Runnable() {
+        handler.removeCallbacks(mNoticeRefresh);
+        mNoticeRefresh = new Runnable() {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -299,7 +302,8 @@ public class LightDetectService extends Service {
                 noticeBitmap = realPreNotice(usedPercentValue);
                 showNotification(noticeBitmap, isChangeFlag);
             }
-        }).start();
+        };
+        new Thread(mNoticeRefresh).start();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -367,6 +371,8 @@ public class LightDetectService extends Service {
         if (JsonReciver != null)unregisterReceiver(JsonReciver);
         if (lockScreenReciver != null)unregisterReceiver(lockScreenReciver);
         notificationHelper.killNotification();
+        if (mWidgetTimerSecond != null) mWidgetTimerSecond.cancel();
+        handler.removeCallbacks(mNoticeRefresh);
     }
 
     /**
