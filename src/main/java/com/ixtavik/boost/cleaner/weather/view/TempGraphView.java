@@ -150,10 +150,12 @@ public class TempGraphView extends FrameLayout{
         mHourView.addData(dataTem);
 
         mHourView.setSymbol(AndroidUtils.getTemSymbol(mContext));
+        // The axis spans only the plotted hours.
+        List<WeatherDataBean.HourlyBean.DataBean> shownHours = hourList.subList(0, Math.min(6, hourList.size()));
         mHourView.setXAxis(false)
                 .setYAxis(false)
                 .setBorderSpacing(5.0f)
-                .setAxisBorderValues(getHourMinMax(hourList)[0], getHourMinMax(hourList)[1], 5)
+                .setAxisBorderValues(getHourMinMax(shownHours)[0], getHourMinMax(shownHours)[1], 5)
                 .setGrid(ChartView.GridType.NONE, mGridPaint)
                 .setXYvisible(false);
         mHourView.show();
@@ -287,10 +289,11 @@ public class TempGraphView extends FrameLayout{
         mExtendedView.addData(aDataSet);
         mExtendedView.addData(bDataSet);
         mExtendedView.setSymbol(AndroidUtils.getTemSymbol(mContext));
+        List<WeatherDataBean.DailyBean.DataBean> shownDays = dayList.subList(0, Math.min(6, dayList.size()));
         mExtendedView.setXAxis(false)
                 .setYAxis(false)
                 .setBorderSpacing(5.0f)
-                .setAxisBorderValues(getDayMinMax(dayList)[0], getDayMinMax(dayList)[1], 5)
+                .setAxisBorderValues(getDayMinMax(shownDays)[0], getDayMinMax(shownDays)[1], 5)
                 .setGrid(ChartView.GridType.NONE, mGridPaint)
                 .setXYvisible(false);
         mExtendedView.show();
