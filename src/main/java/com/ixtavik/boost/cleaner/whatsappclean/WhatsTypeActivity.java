@@ -893,6 +893,7 @@ public class WhatsTypeActivity extends AppCompatActivity {
         } else {
             result = new File(path).delete();
         }
+        cursor.close();
         return result;
 
     }
