@@ -6,7 +6,6 @@ import android.content.pm.PackageStats;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.SystemClock;
 
 import com.ixtavik.boost.cleaner.PhotoClearApplication;
 import com.ixtavik.boost.cleaner.filemanager.download.utils.MediaFileUtil;
@@ -24,6 +23,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Scans WhatsApp/Media under external storage into one GroupEnity of per-type lists.
@@ -40,7 +41,7 @@ public class GetWhatsMedia {
     /**
      * Holds the last cache size reported by the callback. It persists between calls.
      */
-    static long size = 0;
+    static volatile long size = 0;
 
     /**
      * All five lists are always set, possibly empty. Junk size is queried only if more than 300000
@@ -233,18 +234,22 @@ public class GetWhatsMedia {
 
         try {
             // The observer is called asynchronously. Only a successful callback updates size, and
-            // it records cacheSize alone, not code or data size. If no result has arrived yet, the
-            // previous size is returned.
+            // it records cacheSize alone, not code or data size. If the callback reports failure or
+            // has not come within a second, the previous size is returned.
+            final CountDownLatch latch = new CountDownLatch(1);
             mGetPackageSizeInfoMethod.invoke(context.getPackageManager(), Config.WhatsAppPackageName, new IPackageStatsObserver.Stub() {
                 @Override
                 public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                     if (succeeded) {
                         GetWhatsMedia.size = pStats.cacheSize;
                     }
+                    latch.countDown();
                 }
             });
-            // 短暂等待异步回调
-            SystemClock.sleep(30);
+            // 等待异步回调
+            latch.await(1, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
