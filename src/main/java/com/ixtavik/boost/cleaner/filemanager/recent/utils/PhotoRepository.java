@@ -36,12 +36,6 @@ public class PhotoRepository {
         // One hour is 3,600,000 ms, and time2 doubles it to 7,200,000; both fit in int arithmetic.
         String time = String.valueOf(System.currentTimeMillis() - 60 * 60 * 1000);
         Log.i("photo", "getPhoto:time " + time);
-        Cursor cursorFirst = contentResolver.query(externalContentUri, STORE_IMAGES,
-                MediaStore.Images.Media.DATE_TAKEN + "> ?",
-                new String[]{time}, sortOrder);
-        if (cursorFirst != null) {
-            cursorFirst.close();
-        }
         String time2 = String.valueOf(System.currentTimeMillis() - 60 * 60 * 1000 * 2);
         Cursor cursor2 = contentResolver.query(externalContentUri, STORE_IMAGES, MediaStore.Images.Media.DATE_TAKEN + "> ? and "
                 + MediaStore.Images.Media.DATE_TAKEN + "< ?", new String[]{time2, time}, sortOrder);
