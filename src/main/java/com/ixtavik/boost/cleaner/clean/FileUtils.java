@@ -374,7 +374,7 @@ public class FileUtils {
      * @return 复制成功返回true，否则返回false
      */
     public static boolean copyFile(File file, String topath) {
-        // Overwrites topath. Returns false only when an exception is thrown.
+        // Overwrites topath. Returns false when the file does not exist or an exception is thrown.
         FileInputStream is = null;
         FileOutputStream os = null;
         try {
@@ -389,6 +389,8 @@ public class FileUtils {
                     os.write(buffer, 0, byteread);
                 }
                 is.close();
+            } else {
+                return false;
             }
         } catch (Exception e) {
             e.printStackTrace();

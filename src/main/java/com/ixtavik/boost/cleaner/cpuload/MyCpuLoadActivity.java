@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Lists running processes with their CPU and memory use. After the first load it refreshes every
- * five seconds until back is pressed.
+ * five seconds until back is pressed or the screen is destroyed.
  */
 public class MyCpuLoadActivity extends AppCompatActivity {
 
@@ -168,16 +168,21 @@ public class MyCpuLoadActivity extends AppCompatActivity {
      */
     private final int LOAD_OVER = 10;
     private final int LOAD_OVER_ONE = 11;
+    /** Set in onDestroy. A refresh thread that finishes later is then ignored. */
+    private boolean destroyed;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case LOAD_OVER:
                     mTvLrtpitPersent.setText((String) msg.obj);
                     adapter.notifyDataSetChanged();
                     // Each refresh schedules the next one 5 s later, which forms a loop that runs
-                    // until onBackPressed removes the callback.
+                    // until onBackPressed or onDestroy removes the callback.
                     handler.postDelayed(refreshRunnable, 5000);
                     break;
                 case LOAD_OVER_ONE:
@@ -255,5 +260,7 @@ public class MyCpuLoadActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
     }
 }

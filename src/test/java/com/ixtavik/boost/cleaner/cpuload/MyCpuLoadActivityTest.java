@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -78,5 +79,26 @@ public class MyCpuLoadActivityTest {
 
         a.onBackPressed();
         assertFalse(handler.hasCallbacks(a.refreshRunnable));      // back ends the refresh loop
+    }
+
+    // Back (or any other end of the screen) while a refresh is still computing: its late result
+    // starts no new loop.
+    @Test
+    public void refreshFinishingAfterTheScreenClosesStartsNoNewLoop() throws Exception {
+        ActivityController<MyCpuLoadActivity> controller = Robolectric.buildActivity(MyCpuLoadActivity.class).setup();
+        MyCpuLoadActivity a = controller.get();
+        Handler handler = ReflectionHelpers.getField(a, "handler");
+        for (int i = 0; i < 1000 && !handler.hasCallbacks(a.refreshRunnable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // the next refresh starts computing
+        a.onBackPressed();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 300 && !handler.hasCallbacks(a.refreshRunnable); i++) {
+            Thread.sleep(10);                                                // its result has come by then
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(handler.hasCallbacks(a.refreshRunnable));
     }
 }

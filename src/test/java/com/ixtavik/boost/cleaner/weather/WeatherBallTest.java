@@ -2,6 +2,7 @@ package com.ixtavik.boost.cleaner.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,28 +43,42 @@ public class WeatherBallTest {
     public void tearDown() {
         TimeZone.setDefault(zone);
         service.destroy();
+        RemindService.mBallView = null;   // else a later test's alarm removes it from another window manager
     }
 
     private static void tap(View v, int action) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 50, 50, 0));
     }
 
-    @Test
-    public void ballAtEightOpensWeatherWhoseBackOpensTheMainScreen() throws Exception {
+    /** Moves the default time zone so that the local hour is the given one. */
+    private static void atHour(int hour) {
         int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = ((8 - utc) % 24 + 24) % 24;
+        int offset = ((hour - utc) % 24 + 24) % 24;
         TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 12 ? offset - 24 : "+" + offset)));
-        Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putBoolean(app, "isOneCode_weather", true);   // installed over a day ago
+    }
+
+    private void startInstalledOverADayAgo(Application app) {
+        SpUtils.putBoolean(app, "isOneCode_weather", true);
         SpUtils.putLong(app, "weather_24h", 0L);
         RemindService.mBallView = null;
         service = Robolectric.buildService(RemindService.class).create().startCommand(0, 1);
+    }
+
+    private static View awaitBall() throws InterruptedException {
         for (int i = 0; i < 1000 && (RemindService.mBallView == null || !RemindService.mBallView.isAttachedToWindow()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View ball = RemindService.mBallView;
-        assertTrue(ball.isAttachedToWindow());
+        assertTrue(RemindService.mBallView.isAttachedToWindow());
+        return RemindService.mBallView;
+    }
+
+    @Test
+    public void ballAtEightOpensWeatherWhoseBackOpensTheMainScreen() throws Exception {
+        atHour(8);
+        Application app = RuntimeEnvironment.getApplication();
+        startInstalledOverADayAgo(app);
+        View ball = awaitBall();
         // The ten-minute removal alarm goes by the registered action, beside the 07:00 alarm.
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(2, shadowOf(am).getScheduledAlarms().size());
@@ -87,6 +102,32 @@ public class WeatherBallTest {
         assertEquals(CleanActivityNew.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    // Checked at night, the ball waits for its hours; removed by its ten-minute alarm, it shows
+    // again a day later at midday.
+    @Test
+    public void ballWaitsForItsHourAndShowsAgainNextDayAfterItsRemoval() throws Exception {
+        atHour(3);
+        Application app = RuntimeEnvironment.getApplication();
+        startInstalledOverADayAgo(app);
+        Thread.sleep(1500);                                   // two checks at 03:00
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(RemindService.mBallView);
+
+        atHour(13);
+        View ball = awaitBall();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (alarm.interval == 0) {
+                alarm.operation.send();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ball.isAttachedToWindow());
+
+        SharedPreferencesUtils.setShowFloatTime(app, System.currentTimeMillis() - 24 * 3600 * 1000L);
+        SpUtils.putLong(app, "weather_24h", 0L);              // a day later
+        assertNotSame(ball, awaitBall());
     }
 
     // The 07:00 refresh alarm, daily: it reaches AlarmReceiver, which starts the service again.

@@ -809,17 +809,20 @@ public class LockScreenView extends FrameLayout implements SurfaceHolder.Callbac
                 }
                 setIntruderMessage();
                 //截图并保存
+                // The view is drawn here on the main thread. The pool thread saves its own copy,
+                // so a recycle of mShotsBitmap or of the drawing cache cannot reach the save.
+                mShotsBitmap = takeScreenshot();
+                final Bitmap shot = mShotsBitmap == null ? null : mShotsBitmap.copy(Bitmap.Config.ARGB_8888, false);
                 mExecutorService.execute(new Runnable() {
                     @Override
                     public void run() {
-                        mShotsBitmap = takeScreenshot();
                         File parentFile = new File(getContext().getFilesDir() + "/" + "intruder");
                         if (!parentFile.exists()) {
                             parentFile.mkdirs();
                         }
                         File file = new File(parentFile, mPackageName + "_" + System.currentTimeMillis() + ".png");
-                        if (BitmapUtil.saveBitmap(mShotsBitmap, file)) {
-                            IntruderEntity entity = new IntruderEntity();
+                        if (BitmapUtil.saveBitmap(shot, file)) {
+                            final IntruderEntity entity = new IntruderEntity();
                             entity.setIntruderId(file.getAbsolutePath());
                             entity.setIntruderPackageName(mPackageName);
                             entity.setTitle(mLabel);
@@ -831,8 +834,13 @@ public class LockScreenView extends FrameLayout implements SurfaceHolder.Callbac
                             entity.setReadFlag("unread");
                             IntruderDBUtils.saveIntruder(mContext, entity);
                             // Points mEntity at the new unread record, so the next unlock fade
-                            // opens FindIntrudersActivity with it.
-                            mEntity = entity;
+                            // opens FindIntrudersActivity with it. It is set on the main thread, which reads it.
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mEntity = entity;
+                                }
+                            });
                         }
                     }
                 });

@@ -197,6 +197,7 @@ public class RemindService extends Service {
             } else {
                 mBallView = null;
             }
+            floatIsShowing = false;
         }
     }
 
@@ -342,6 +343,7 @@ public class RemindService extends Service {
                                 windowManager.removeView(mBallView);
                             } catch (IllegalArgumentException ee) {
                             }
+                            floatIsShowing = false;
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -456,11 +458,14 @@ public class RemindService extends Service {
                     oneCode();
                     // 24*60*60*1000 = 86,400,000 ms, so initWindows runs only when more than a day
                     // has passed since the stored "weather_24h" stamp. The stamp is refreshed
-                    // right after. oneCode runs first so that the first-activation stamp is
+                    // only when the ball shows, so outside the show hours the check runs again
+                    // each second. oneCode runs first so that the first-activation stamp is
                     // written before this check reads it.
                     if ((System.currentTimeMillis() - SpUtils.getLong(RemindService.this, "weather_24h", 0L)) > 24 * 60 * 60 * 1000) {
                         initWindows();
-                        SpUtils.putLong(RemindService.this, "weather_24h", System.currentTimeMillis());
+                        if (floatIsShowing) {
+                            SpUtils.putLong(RemindService.this, "weather_24h", System.currentTimeMillis());
+                        }
                     }
 
                 } catch (OutOfMemoryError e) {
