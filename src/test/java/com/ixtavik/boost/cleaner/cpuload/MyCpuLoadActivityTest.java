@@ -45,26 +45,28 @@ public class MyCpuLoadActivityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Runs the main looper every 10 ms, up to tries times, until the next refresh is scheduled. */
+    private static void awaitNextRefresh(Handler handler, MyCpuLoadActivity a, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && !handler.hasCallbacks(a.refreshRunnable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     // Rows come from "top -n 1", a device command (this JVM's top prints no such table), so they
     // are put where the first load leaves them; the header's rate is read from /proc/stat.
     @Test
     public void refreshShowsTheRateAndRowsBusiestFirstAndStopOpensAppInfo() throws Exception {
         MyCpuLoadActivity a = Robolectric.buildActivity(MyCpuLoadActivity.class).setup().get();
         Handler handler = ReflectionHelpers.getField(a, "handler");
-        for (int i = 0; i < 1000 && !handler.hasCallbacks(a.refreshRunnable); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitNextRefresh(handler, a, 1000);
         assertTrue(handler.hasCallbacks(a.refreshRunnable));      // first refresh done, next in 5 s
         assertEquals(View.GONE, a.findViewById(R.id.pbi_cpuload).getVisibility());
         assertTrue(text(a.getWindow().getDecorView(), R.id.tv_lrtpit_persent).matches("-?\\d+%"));
 
         a.cpuProcessList = new ArrayList<>(Arrays.asList(row("System", "System", 3), row("com.example.video", "Video", 12)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        for (int i = 0; i < 1000 && !handler.hasCallbacks(a.refreshRunnable); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitNextRefresh(handler, a, 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // a frame lays the rows out
         RecyclerView list = a.findViewById(R.id.rlv_cpu);
         View busiest = list.findViewHolderForAdapterPosition(0).itemView;
@@ -88,17 +90,11 @@ public class MyCpuLoadActivityTest {
         ActivityController<MyCpuLoadActivity> controller = Robolectric.buildActivity(MyCpuLoadActivity.class).setup();
         MyCpuLoadActivity a = controller.get();
         Handler handler = ReflectionHelpers.getField(a, "handler");
-        for (int i = 0; i < 1000 && !handler.hasCallbacks(a.refreshRunnable); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitNextRefresh(handler, a, 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // the next refresh starts computing
         a.onBackPressed();
         controller.pause().stop().destroy();
-        for (int i = 0; i < 300 && !handler.hasCallbacks(a.refreshRunnable); i++) {
-            Thread.sleep(10);                                                // its result has come by then
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitNextRefresh(handler, a, 300);                                  // its result has come by then
         assertFalse(handler.hasCallbacks(a.refreshRunnable));
     }
 }
